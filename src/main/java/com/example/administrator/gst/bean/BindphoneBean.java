@@ -1,0 +1,20 @@
+package com.example.administrator.gst.bean;
+
+import com.brinetor.app.bean.OkResponse;
+
+/**
+ * Response bean whose payload is carried as a single string in res, on top of what OkResponse
+ * already holds.
+ */
+public class BindphoneBean extends OkResponse{
+
+    public String res;
+
+    public String getRes() {
+        return res;
+    }
+
+    public void setRes(String res) {
+        this.res = res;
+    }
+}

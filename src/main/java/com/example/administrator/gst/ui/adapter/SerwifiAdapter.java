@@ -1,0 +1,97 @@
+package com.example.administrator.gst.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.gst.R;
+import com.example.administrator.gst.interfaces.CallBack;
+import com.example.administrator.gst.interfaces.OnItemClickListener;
+
+import java.util.List;
+
+//商家tag
+public class SerwifiAdapter extends CustomRecycViewAdapter<String> {
+    private Context mContext;
+    private LayoutInflater mInflater;
+
+    private List<String> mData;
+
+    public SerwifiAdapter(Context context) {
+        this.mContext = context;
+        mInflater = LayoutInflater.from(context);
+    }
+
+
+    private OnItemClickListener mOnItemClickListener;
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+    }
+
+    private CallBack mCallBack;
+
+    public void setCallBack(CallBack callBack) {
+        this.mCallBack = callBack;
+    }
+
+    @Override
+    public void setDatas(List<String> list) {
+        this.mData = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public List<String> getDatas() {
+        return mData;
+    }
+
+
+    @Override
+    public int getItemCounts() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    @Override
+    public CustomViewHolder onCreateCoustomViewHolder(ViewGroup parent, int viewType) {
+        View convertView = mInflater.inflate(R.layout.item_servicetag, parent, false);
+        Holder h = new Holder(convertView);
+        return h;
+    }
+
+    @Override
+    public void onBindCustomViewHolder(CustomViewHolder customViewHolder, int position) {
+        customViewHolder.bindData(position);
+    }
+
+
+    public class Holder extends CustomRecycViewAdapter.CustomViewHolder {
+        private TextView mTvTag;
+        View mItemView;
+
+        public Holder(View convertView) {
+            super(convertView);
+            mItemView = convertView;
+            mTvTag = (TextView) mItemView.findViewById(R.id.tv_tag);
+        }
+
+
+        @Override
+        public void bindData(final int i) {
+            String str = mData.get(i);
+            if (!TextUtils.isEmpty(str)) {
+                mTvTag.setText(str);
+                mTvTag.setVisibility(View.VISIBLE);
+            }else {
+                mTvTag.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+
+}
