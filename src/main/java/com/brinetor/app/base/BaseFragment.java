@@ -479,11 +479,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 查找组件，增加判空处理
      */
-    public View findViewById(int id){
+    public <T extends View> T findViewById(int id){
         // Returns null instead of throwing when the view has not been created yet or has already
         // been destroyed.
         if(this.getView() != null){
-            return this.getView().findViewById(id);
+            return (T) this.getView().findViewById(id);
         }else{
             return null;
         }

@@ -1,6 +1,6 @@
 package com.example.administrator.gst.bean;
 
-import com.example.administrator.gst.ui.view.country.IPickerViewData;
+import com.example.administrator.gst.interfaces.IPickerViewData;
 
 import java.util.List;
 

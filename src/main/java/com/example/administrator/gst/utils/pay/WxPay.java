@@ -9,9 +9,9 @@ import com.example.administrator.gst.R;
 import com.example.administrator.gst.bean.PayWechatBean;
 import com.example.administrator.gst.interfaces.WXPayListener;
 import com.example.administrator.gst.manager.WXPayManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WxPay implements WXPayListener, WXPayManager.WXPayListener {
     public final static int CODE = 6;

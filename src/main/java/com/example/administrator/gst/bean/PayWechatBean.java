@@ -1,0 +1,79 @@
+package com.example.administrator.gst.bean;
+
+import com.brinetor.app.bean.OkResponse;
+
+import java.io.Serializable;
+
+/**
+ * Response bean for pay/wechatPay and pay/czWechatPay: the WeChat pay request fields.
+ */
+public class PayWechatBean extends OkResponse {
+
+    private ResBean res;
+
+    public ResBean getRes() {
+        return res;
+    }
+
+    public void setRes(ResBean res) {
+        this.res = res;
+    }
+
+    public static class ResBean implements Serializable {
+
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public void setAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public void setPartnerid(String partnerid) {
+            this.partnerid = partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public void setNoncestr(String noncestr) {
+            this.noncestr = noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+    }
+}

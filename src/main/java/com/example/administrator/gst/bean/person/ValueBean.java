@@ -1,0 +1,84 @@
+package com.example.administrator.gst.bean.person;
+
+import com.brinetor.app.bean.OkResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response bean for member_log/creditDetail: the points total and one page of points records.
+ */
+public class ValueBean extends OkResponse {
+
+    private ResBean res;
+
+    public ResBean getRes() {
+        return res;
+    }
+
+    public void setRes(ResBean res) {
+        this.res = res;
+    }
+
+    public static class ResBean implements Serializable {
+
+        private String count;
+        private List<ListBean> list;
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean implements Serializable {
+
+            private String value;
+            private String remark;
+            private String orderid;
+            private String creat_at;
+
+            public String getValue() {
+                return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+
+            public String getOrderid() {
+                return orderid;
+            }
+
+            public void setOrderid(String orderid) {
+                this.orderid = orderid;
+            }
+
+            public String getCreat_at() {
+                return creat_at;
+            }
+
+            public void setCreat_at(String creat_at) {
+                this.creat_at = creat_at;
+            }
+        }
+    }
+}
