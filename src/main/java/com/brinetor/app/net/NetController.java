@@ -27,6 +27,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,7 +85,21 @@ public class NetController {
 		File cacheDirectory = new File(mContext.getCacheDir(), RESPONSES_CACHE);
 		Cache cache = new Cache(cacheDirectory, FILE_CACHE_SIZE);
 		
-		mClient = new OkHttpClient.Builder().addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR).cache(cache)
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		// 系统属性 gst.server（如 http://127.0.0.1:8080）设置时，所有请求改发到该地址（替身服务），路径和参数不变
+		final HttpUrl server = HttpUrl.parse(System.getProperty("gst.server", ""));
+		if (server != null) {
+			builder.addInterceptor(new Interceptor() {
+				
+				@Override
+				public Response intercept(Interceptor.Chain chain) throws IOException {
+					Request request = chain.request();
+					HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+					return chain.proceed(request.newBuilder().url(url).build());
+				}
+			});
+		}
+		mClient = builder.addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR).cache(cache)
 		.retryOnConnectionFailure(true).connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
 		.readTimeout(READ_WRITE_TIMEOUT, TimeUnit.SECONDS).writeTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS).build();
 	}

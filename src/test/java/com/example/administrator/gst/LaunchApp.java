@@ -1,53 +1,35 @@
 package com.example.administrator.gst;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start command (README): opens the manifest's launcher activity the way a phone does,
- * lets the splash hand over to the activity it starts, prints that screen's view tree and writes
+ * The app's start command (README): starts the stand-in backend, opens the manifest's launcher
+ * activity the way a phone does, lets the splash hand over to the activity it starts, prints that
+ * screen's view tree and writes
  * target/screenshots/&lt;Activity&gt;.png. Not a test (Surefire's default includes skip it):
  * run it with mvn -B test -Dtest=LaunchApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LaunchApp {
+public class LaunchApp extends JobTestBase {
 
     @Test
     public void launch() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity splash = start(launch);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {   // the splash hands over after its animation
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Activity shown = next == null ? splash : start(next);
+        Activity shown = startApp();
+        idle(2000);
         View root = shown.getWindow().getDecorView();
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,18 +40,6 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        for (int i = 0; i < 20; i++) {   // let its requests come back
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return a;
     }
 
     private static void dump(View v, String indent) {

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import java.util.List;
  * <p>
  * 页面由 {@link CBViewHolderCreator} 给出的 {@link Holder} 创建；可以循环翻页，
  * {@link #startTurning(long)} 后按间隔自动翻到下一页，手指按住时暂停。
- * 点击页面和页面切换回调里的位置都是数据在列表中的位置.
+ * 点击（按下后没有拖动就抬起）回调当前页；点击和页面切换回调里的位置都是数据在列表中的位置.
  *
  * @param <T> 页面数据类型.
  */
@@ -46,6 +47,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     private OnItemClickListener mOnItemClickListener;
     private ViewPager.OnPageChangeListener mOnPageChangeListener;
+    private int mTouchSlop;
+    private float mDownX;
+    private float mDownY;
+    /** 这次按下到现在手指没有移动超过 mTouchSlop，抬起时算一次点击. */
+    private boolean mTapping;
+    /** 按下时显示的页，点击回调的就是它. */
+    private int mTapPosition;
     /** 循环跳回中间时不算一次页面切换. */
     private boolean mRecentering;
 
@@ -85,6 +93,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     private void initView(Context context) {
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -249,9 +258,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
         // 手指按住时暂停自动翻页，松开后重新计时
         if (mTurning) {
-            int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 mHandler.removeCallbacks(mTurningTask);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -259,7 +268,39 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 mHandler.postDelayed(mTurningTask, mTurningTime);
             }
         }
-        return super.dispatchTouchEvent(ev);
+        // 点击在这里判断而不是用页面自己的点击事件：页面切换动画可能把页面设成不可用
+        if (action == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+            mTapping = true;
+            mTapPosition = getCurrentItem();
+        }
+        boolean handled = super.dispatchTouchEvent(ev);
+        switch (action) {
+            case MotionEvent.ACTION_MOVE:
+                if (isMoved(ev)) {
+                    mTapping = false;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mTapping && !isMoved(ev) && mOnItemClickListener != null
+                        && !mDatas.isEmpty()) {
+                    mOnItemClickListener.onItemClick(mTapPosition);
+                }
+                mTapping = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mTapping = false;
+                break;
+            default:
+                break;
+        }
+        return handled;
+    }
+
+    private boolean isMoved(MotionEvent ev) {
+        return Math.abs(ev.getX() - mDownX) > mTouchSlop
+                || Math.abs(ev.getY() - mDownY) > mTouchSlop;
     }
 
     private boolean isLooping() {
@@ -348,18 +389,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, int position) {
-            final int realPosition = toRealPosition(position);
+            int realPosition = toRealPosition(position);
             Holder<T> holder = (Holder<T>) mHolderCreator.createHolder();
             View view = holder.createView(getContext());
             holder.UpdateUI(getContext(), realPosition, mDatas.get(realPosition));
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(realPosition);
-                    }
-                }
-            });
             container.addView(view);
             return view;
         }
