@@ -81,6 +81,13 @@ public class StandInServer {
         return mBackend.smsCode(phone, type);
     }
 
+    /** 改配置中的一项（如 version_number、update），此后的 configInfo 应答即用新值 */
+    public void setConfig(String key, String value) {
+        synchronized (mBackend) {
+            mBackend.config(key, value);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("gst stand-in server: " + server.getBaseUrl() + "  (routes: " + server.mBackend.routes.size() + ")");

@@ -43,10 +43,9 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void withoutFilterNullFieldsGoAsEmptyAndBaseParamStaticsAreRead() {
-        HttpRequest request = new HttpRequest(null).setFieldFilter(false).setParams(new PageParam());
+    public void withoutFilterNullFieldsGoAsEmpty() {
+        HttpRequest request = new HttpRequest(null).setFieldFilter(false).setParams(new SearchParam());
 
-        // the superclass here is BaseParam, whose declared (static) serialVersionUID is read too
-        assertEquals("{page=1, serialVersionUID=-1136261978669264507, size=}", request.getParams().toString());
+        assertEquals("{cat_id=7, keyword=茶, page=3, size=}", request.getParams().toString());
     }
 }

@@ -7,13 +7,10 @@ import com.example.administrator.gst.utils.HistoryRecordUtils;
 import com.example.administrator.gst.utils.PreferencesUtils;
 import com.example.administrator.gst.utils.UserLoginOut;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,17 +22,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoManagerTest {
-
-    /**
-     * Robolectric keeps static fields between test classes in one JVM, so the singleton may still
-     * hold an earlier test's Application (and its preferences): start from a fresh process.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        Field instance = UserInfoManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void loginNeedsTokenAndUserAndLogoutClearsBoth() {

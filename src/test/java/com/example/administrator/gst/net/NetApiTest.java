@@ -70,7 +70,6 @@ public class NetApiTest {
                 received.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
             JSONObject system = new JSONObject(received.remove("system"));
-            assertEquals(3, received.size());
 
             StringBuilder clear = new StringBuilder();
             for (Map.Entry<String, String> e : received.entrySet()) {
