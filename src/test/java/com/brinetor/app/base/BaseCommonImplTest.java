@@ -56,6 +56,7 @@ public class BaseCommonImplTest {
     @AfterClass
     public static void clearServer() {
         System.clearProperty("gst.server");
+        sServer.stop(0);
     }
 
     @Test

@@ -128,6 +128,7 @@ public class PullToRefreshTest {
         assertEquals(Collections.emptyList(), calls);
 
         scrollToEnd(listView);
+        view.loadCompleted(false, true, false, null);  // the page failed
         scrollToEnd(listView);                        // the same end loads once
         assertEquals(Collections.singletonList("more"), calls);
 

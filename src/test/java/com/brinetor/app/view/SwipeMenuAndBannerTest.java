@@ -8,13 +8,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
+import com.brinetor.app.view.autobanner.RollPagerView;
+import com.brinetor.app.view.autoviewpager.ConvenientBanner;
+import com.brinetor.app.view.autoviewpager.OnItemClickListener;
 import com.brinetor.app.view.pulltorefresh.PullToRefreshBase;
 import com.brinetor.app.view.swipemenulistview.SwipeMenu;
 import com.brinetor.app.view.swipemenulistview.SwipeMenuCreator;
 import com.brinetor.app.view.swipemenulistview.SwipeMenuItem;
 import com.brinetor.app.view.swipemenulistview.SwipeMenuListView;
+
+import com.example.administrator.gst.R;
+import com.example.administrator.gst.bean.HomeBean;
+import com.example.administrator.gst.ui.view.ProductHeadView;
+import com.example.administrator.gst.ui.view.home.NewHomeBannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +105,48 @@ public class SwipeMenuAndBannerTest {
         assertEquals(Arrays.asList("1:1", "3:0"), clicks);
     }
 
+    @Test
+    public void bannersTurnAndReportTheClickedPage() {
+        ProductHeadView head = new ProductHeadView(activity);
+        activity.setContentView(head);
+        head.setData(Arrays.asList("/none/1.jpg", "/none/2.jpg", "/none/3.jpg"));   // starts turning
+        ConvenientBanner banner = (ConvenientBanner) head.findViewById(R.id.convenientBanner);
+        TextView label = (TextView) head.findViewById(R.id.tv_indictor);
+        final List<Integer> clicks = new ArrayList<>();
+        banner.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                clicks.add(position);
+            }
+        });
+        frames(banner, 0);
+        assertEquals(0, banner.getCurrentItem());
+        frames(banner, 4000);
+        assertEquals("2/3", label.getText().toString());
+        tap(banner, 100, 100);
+        frames(banner, 4000);
+        frames(banner, 4000);
+        assertEquals("1/3", label.getText().toString());   // after the last comes the first
+        assertEquals(Collections.singletonList(1), clicks);
+
+        NewHomeBannerView home = new NewHomeBannerView(activity);
+        activity.setContentView(home);
+        List<HomeBean.ResBean.DataAdBean> ads = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HomeBean.ResBean.DataAdBean ad = new HomeBean.ResBean.DataAdBean();
+            ad.setPic("/none/" + i + ".jpg");
+            ads.add(ad);
+        }
+        home.setData(ads);                                   // starts rolling
+        RollPagerView roll = (RollPagerView) home.findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) roll.getChildAt(0);
+        frames(roll, 0);
+        int first = pager.getCurrentItem();
+        assertEquals(0, first % 3);
+        frames(roll, 4000);
+        assertEquals(first + 1, pager.getCurrentItem());
+    }
+
     private static void swipe(View view, float fromX, float toX, float y) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -112,7 +165,22 @@ public class SwipeMenuAndBannerTest {
         idle(500);
     }
 
+    /**
+     * Lets the time pass, then scrolls the banner's ViewPager to its page as its frames would: it
+     * moves only while it is drawn, and Robolectric draws no frames.
+     */
+    private static void frames(ViewGroup banner, long millis) {
+        idle(millis);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < 40; i++) {
+            idle(16);
+            pager.computeScroll();
+        }
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
+
+

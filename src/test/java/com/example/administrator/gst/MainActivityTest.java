@@ -2,7 +2,6 @@ package com.example.administrator.gst;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -10,17 +9,10 @@ import com.example.administrator.gst.ui.fragment.HomeFragment;
 import com.example.administrator.gst.ui.fragment.MasterFragment;
 import com.example.administrator.gst.ui.fragment.PersonalFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.net.ServerSocket;
-import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,46 +23,31 @@ import static org.robolectric.Shadows.shadowOf;
  * reaches the running singleTask MainActivity through onNewIntent, which checks the tab named by
  * "whichPage" and so shows its fragment.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void noServer() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("gst.server", "http://127.0.0.1:" + s.getLocalPort());
-        }
-    }
-
-    @AfterClass
-    public static void clearServer() {
-        System.clearProperty("gst.server");
-    }
+public class MainActivityTest extends JobTestBase {
 
     @Test
-    public void whichPageSwitchesTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.rb_personal).performClick();
-        idle();
+    public void whichPageSwitchesTab() throws Exception {
+        MainActivity main = startApp();
+        click(main, R.id.rb_personal);
         assertEquals(PersonalFragment.class, shown(main).getClass());
 
-        goTo(controller, "3");
+        goTo(main, "3");
         assertTrue(((RadioButton) main.findViewById(R.id.rb_master)).isChecked());
         assertEquals(MasterFragment.class, shown(main).getClass());
 
-        goTo(controller, "0");
+        goTo(main, "0");
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
         assertEquals(HomeFragment.class, shown(main).getClass());
     }
 
-    /** What another screen does, delivered to the running activity as the system would. */
-    private static void goTo(ActivityController<MainActivity> controller, String page) {
+    /** What another screen does, delivered to the running activity as the system does for singleTask. */
+    private static void goTo(MainActivity main, String page) {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity.startMainActivity(app, page);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        controller.newIntent(intent);
-        idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        idle(300);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -82,9 +59,5 @@ public class MainActivityTest {
             }
         }
         return shown;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
