@@ -148,6 +148,11 @@ final class Backend {
         return mSmsCodes.get(phone + "_" + type + "_code");
     }
 
+    /** 给测试改配置：configInfo 应答中的一项（如 version_number、update） */
+    void config(String key, String value) {
+        mConfig.addProperty(key, value);
+    }
+
     /*============================= 登录、会员信息、上传 =============================*/
 
     private void accountRoutes() {
