@@ -703,13 +703,12 @@ final class Backend {
         res.add("cartlist", list);
         res.addProperty("goods_total_price", money(total));
         res.addProperty("price_zk", "0.00");
+        // 没有收货地址时各字段为空串（与 integralOrder 一致）
         JsonObject a = defaultAddress(m);
-        if (a != null) {
-            JsonObject addr = pick(a, "id", "man");
-            addr.addProperty("phone", s(a, "tel"));
-            addr.addProperty("address", fullAddress(a));
-            res.add("address", addr);
-        }
+        JsonObject addr = pick(a, "id", "man");
+        addr.addProperty("phone", s(a, "tel"));
+        addr.addProperty("address", a == null ? "" : fullAddress(a));
+        res.add("address", addr);
         JsonObject quan = new JsonObject();
         quan.add("listdata", arr(filter(mine("member_coupons", m), c -> "1".equals(s(c, "status"))), c -> pick(c, "id", "value", "name1", "remark", "creat_at")));
         res.add("quan", quan);

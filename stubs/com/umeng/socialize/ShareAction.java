@@ -1,6 +1,7 @@
 // Stand-in for com.umeng.socialize.ShareAction of the UMeng share SDK (not served by the package
-// registries). Nothing is sent anywhere: share() reports onStart and then onResult through the
-// listener given to setCallback.
+// registries). Nothing is sent anywhere: share() keeps what it was given as the last share (read
+// with getLastShare(), as the share target would receive it), then reports onStart and onResult
+// through the listener given to setCallback.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,8 +15,13 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareAction {
 
+    private static ShareAction sLastShare;
+
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
+    private UMWeb mWeb;
+    private UMImage mExtra;
+    private String mText;
 
     public ShareAction(Activity activity) {
     }
@@ -31,18 +37,45 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.mWeb = web;
         return this;
     }
 
     public ShareAction withExtra(UMImage image) {
+        this.mExtra = image;
         return this;
     }
 
     public ShareAction withText(String text) {
+        this.mText = text;
         return this;
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return mPlatform;
+    }
+
+    public UMWeb getWeb() {
+        return mWeb;
+    }
+
+    public UMImage getExtra() {
+        return mExtra;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    /**
+     * 最近一次发出的分享（替身专有，相当于分享目标收到的内容）；没有则为 null
+     */
+    public static ShareAction getLastShare() {
+        return sLastShare;
+    }
+
     public void share() {
+        sLastShare = this;
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);

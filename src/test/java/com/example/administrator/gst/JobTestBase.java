@@ -2,14 +2,19 @@ package com.example.administrator.gst;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.example.administrator.gst.manager.UserInfoManager;
 import com.example.administrator.gst.ui.activity.LoginActivity;
+import com.example.administrator.gst.ui.fragment.PersonalFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +137,75 @@ public abstract class JobTestBase {
         login.findViewById(R.id.cb_isdefault).performClick();
         click(login, R.id.btn_login);
         waitUntil(() -> UserInfoManager.getInstance(login).isLogin());
+    }
+
+    /**
+     * Taps an item of the personal tab; when it asks for login, signs in with the phone and taps it
+     * again. Returns the screen the item opened.
+     */
+    protected static <T extends Activity> T fromPersonalTab(MainActivity main, int item, String phone) throws Exception {
+        click(main, R.id.rb_personal);
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFragment && f.isVisible()) {
+                tab = f.getView();
+            }
+        }
+        shadowOf(main).clearNextStartedActivities();
+        tab.findViewById(item).performClick();
+        idle(200);
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+            signIn(next(main), phone);
+            tab.findViewById(item).performClick();
+            idle(200);
+        }
+        return next(main);
+    }
+
+    /**
+     * The user comes back to a screen from one opened over it: it pauses and resumes (with its
+     * fragments), handed first what the other screen finished with when it was opened for result.
+     */
+    protected static void backTo(Activity a, Intent startedForResult, Activity child) {
+        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+        ins.callActivityOnPause(a);
+        if (startedForResult != null) {
+            assertTrue(child.isFinishing());
+            shadowOf(a).receiveResult(startedForResult, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        ins.callActivityOnResume(a);
+        idle(300);
+    }
+
+    /** Waits (at most 10 s) for a value on screen or in the stand-in, then asserts it. */
+    protected static void assertSoon(Object expected, Callable<Object> actual) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(actual.call()) && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        assertEquals(expected, actual.call());
+    }
+
+    /** Like next, with frames run only as the clock moves (see openPaused). */
+    protected static <T extends Activity> T nextPaused(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return openPaused(intent);
+    }
+
+    /**
+     * Like open, with frames run only as the clock moves (Choreographer paused from here on): a
+     * loading spinner left turning would otherwise keep idle() drawing frames without end.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T openPaused(Intent intent) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(50);
+        a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle(500);
+        return (T) a;
     }
 }

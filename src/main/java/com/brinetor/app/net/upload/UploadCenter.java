@@ -51,12 +51,9 @@ public class UploadCenter {
     }
 
     /**
-     * Lazily caches one service proxy on the singleton; not thread safe.
+     * 上传走 NetController 的服务（同一个 OkHttpClient，请求头和 gst.server 设置都一样）
      */
     public NetRequestService getNetRequestService() {
-        if(mNetRequestService == null) {
-            mNetRequestService = createService(NetRequestService.class);
-        }
-        return mNetRequestService;
+        return NetController.getInstance().getNetRequestService();
     }
 }

@@ -176,8 +176,8 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
         Map<String, String> mStringStringMap = NetApi.getParams();
         mStringStringMap.put("login_token", PreferencesUtils.getToken(this));
         mStringStringMap.put("type", mFrom);
-        // 收货人信息
-        if (mAddresses != null && !TextUtils.isEmpty(mAddresses.getId())) {
+        // 收货人信息：选过的地址优先
+        if (mEndAddress == null && mAddresses != null && !TextUtils.isEmpty(mAddresses.getId())) {
             mStringStringMap.put("address_id", mAddresses.getId());
         } else if (mEndAddress == null || TextUtils.isEmpty(mEndAddress.getId())) {
             showLongToast(getResources().getString(R.string.empty_address));
@@ -362,13 +362,13 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
                     UpdateAddress(mEndAddress.getMan(), mEndAddress.getTel(), mEndAddress.getAddress());
                     break;
                 case ACTION_SEL_COUPON: // 优惠券选择
-                    // A null or non-ListdataBean extra gives null here. setCoupon(null) then shows
-                    // zero savings and clears the default coupon money. mStartCoupon is still sent
-                    // as couponid when creating the order.
+                    // A null extra means "no coupon": setCoupon(null) shows zero savings and
+                    // clears the default coupon money, and the default coupon is not sent either.
                     mEndCoupon = (CheckStandBean.ResBean.QuanBean.ListdataBean) data.getSerializableExtra("action_sel_coupon");
                     if (mEndCoupon != null) {
                         setCoupon(mEndCoupon);
                     } else {
+                        mStartCoupon = null;
                         setCoupon(mEndCoupon);
                     }
                     break;

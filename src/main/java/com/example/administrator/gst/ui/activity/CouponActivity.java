@@ -153,8 +153,8 @@ public class CouponActivity extends BaseActivity implements OnItemClickListener,
 
     /**
      * Choosing "no coupon" sets every entry to "0", which is distinct from the "1" and "-1" used
-     * by initCompareSel. It returns an empty string, which the caller's cast to ListdataBean
-     * cannot accept. The screen stays open, and a later back press overwrites this result.
+     * by initCompareSel. It returns no coupon (null). The screen stays open, and a later press of
+     * the title-bar back button overwrites this result with the same null.
      */
     private void allChoice() {
         mSelectedCartInfos.clear();
@@ -167,7 +167,7 @@ public class CouponActivity extends BaseActivity implements OnItemClickListener,
 
         // 返回空数据
         Intent intent = new Intent();
-        intent.putExtra(ACTION_SEL_COUPON, "");
+        intent.putExtra(ACTION_SEL_COUPON, (CheckStandBean.ResBean.QuanBean.ListdataBean) null);
         setResult(RESULT_OK, intent);
 
     }

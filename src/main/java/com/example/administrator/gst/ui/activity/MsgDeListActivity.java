@@ -214,9 +214,7 @@ public class MsgDeListActivity extends BaseActivity implements PageListView.Page
                     mHasMoreData = false;
                 }
             }
-            // The adapter receives only this response's items, not the accumulated mMsgsData, so
-            // after a load-more it holds just the newest page.
-            mAdapter.setData(datas);
+            mAdapter.setData(mMsgsData);
             if (mAdapter.getCount() > 0) {
                 hideEmpty();
             } else {

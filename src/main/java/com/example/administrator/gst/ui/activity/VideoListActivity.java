@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.example.administrator.gst.R;
+import com.example.administrator.gst.manager.UserInfoManager;
 import com.example.administrator.gst.ui.view.VideoListView;
+import com.example.administrator.gst.utils.LinkUtils;
 import com.brinetor.app.base.BaseActivity;
 
 /**
@@ -48,8 +50,15 @@ public class VideoListActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 播放前要按用户积分判断，未登录先去登录
+     */
     public static void startVideoListActivity(Context context) {
-        Intent intent = new Intent(context, VideoListActivity.class);
-        context.startActivity(intent);
+        if (!UserInfoManager.getInstance(context).isLogin()) {
+            LinkUtils.startToLogin(context);
+        } else {
+            Intent intent = new Intent(context, VideoListActivity.class);
+            context.startActivity(intent);
+        }
     }
 }

@@ -31,10 +31,6 @@ public class ArticleListAdpter extends BaseAdapter {
     private LayoutInflater mInflater;
     public static final int ACTION_ITEM = 991;
     private CallBack mCallBack;
-    /**
-     * Shared by the whole adapter rather than stored per row, and set during binding.
-     */
-    private String mValue;
 
     public ArticleListAdpter(Context mConText) {
 
@@ -107,6 +103,7 @@ public class ArticleListAdpter extends BaseAdapter {
         private LinearLayout mLlytContent;
         private FrameLayout mflyttag;
         private SimpleDraweeView mImgBig;
+        private String mValue;
 
         @Override
         public void initView(View itemview) {
@@ -188,8 +185,7 @@ public class ArticleListAdpter extends BaseAdapter {
 
                             Data bean = new Data();
                             bean.position = position;
-                            // Reads mValue at click time, so it holds the value set by the last
-                            // row bound, not necessarily the one clicked.
+                            // Reads this row's mValue at click time, as set by its last bind.
                             bean.data1 = mValue;
                             mCallBack.onBackData(ACTION_ITEM, bean);
                         }
