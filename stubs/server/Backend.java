@@ -420,8 +420,12 @@ final class Backend {
             res.addProperty("content", s(pages, r.get("type")));
             return ok(res);
         });
-        on("msgs_info/getList", r -> ok(arr(page(newest(filter(t("messages"), m -> s(m, "type").equals(r.get("type")))), r),
-                m -> pick(m, "id", "name", "content", "pic_bg", "creat_at"))));
+        // 列表行直接显示 content 文本：给去掉标签的摘要，详情（getRows）才给 HTML
+        on("msgs_info/getList", r -> ok(arr(page(newest(filter(t("messages"), m -> s(m, "type").equals(r.get("type")))), r), m -> {
+            JsonObject o = pick(m, "id", "name", "pic_bg", "creat_at");
+            o.addProperty("content", s(m, "content").replaceAll("<[^>]*>", ""));
+            return o;
+        })));
         on("msgs_info/getRows", r -> {
             JsonObject m = row("messages", "id", r.get("id"));
             if (m == null) {

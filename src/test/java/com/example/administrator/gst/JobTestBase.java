@@ -16,6 +16,7 @@ import com.example.administrator.gst.ui.fragment.PersonalFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public abstract class JobTestBase {
     public static void startServer() {
         server = StandInServer.start(0);
         System.setProperty("gst.server", server.getBaseUrl());
+    }
+
+    /** The Choreographer's paused flag (openPaused) is static and outlives the test: clear it. */
+    @After
+    public void runFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
     @AfterClass
