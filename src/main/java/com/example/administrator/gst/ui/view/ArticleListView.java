@@ -177,6 +177,8 @@ public class ArticleListView extends BaseView implements PageListView.PageListLi
                 if (mData != null) {
                     mData.clear();
                 }
+                // 刷新的结果是第 1 页（首个标签会请求两次第 1 页）
+                mPage = 1;
             }
             // An empty page adds nothing and leaves mHasMoreData unchanged, so a later pull-up may
             // request the same page again.
