@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +109,8 @@ public class StoreJobTest extends JobTestBase {
         click(detail, R.id.img_gps);
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        // share: the panel's WeChat targets get the store link, the app name and the launcher icon
+        // share: the panel's WeChat targets get the store link, the app name and the launcher icon;
+        // the result comes back as a toast
         click(detail, R.id.button_right);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         panel.findViewById(R.id.share_wechat_circle).performClick();
@@ -117,6 +119,7 @@ public class StoreJobTest extends JobTestBase {
         assertEquals("http://app.example/share/stores.html?storeid=1", share.getWeb().toUrl());
         assertEquals(detail.getString(R.string.app_name), share.getWeb().getTitle());
         assertEquals(R.mipmap.ic_launcher, share.getWeb().getThumbImage().getResId());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         click(detail, R.id.button_right);
         panel.findViewById(R.id.share_wechat_freind).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());

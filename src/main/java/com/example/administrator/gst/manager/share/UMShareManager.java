@@ -67,6 +67,7 @@ public class UMShareManager implements SharePopupWindowView.ItemClickCallBack {
 
     public UMShareManager(Context context) {
         this.mActivity = (Activity) context;
+        this.mCallback = new ShareResultToast(mActivity);
     }
 
 
