@@ -105,6 +105,9 @@ final class Backend {
                 if (row.has("days_ago")) {
                     row.addProperty("creat_at", time(now - row.remove("days_ago").getAsLong() * 86400000L));
                 }
+                if (row.has("pay_minutes_left")) {
+                    row.addProperty("end_time", String.valueOf(now / 1000 + row.remove("pay_minutes_left").getAsLong() * 60));
+                }
                 t(e.getKey()).add(row);
             }
         }

@@ -215,4 +215,29 @@ public abstract class JobTestBase {
         idle(500);
         return (T) a;
     }
+
+    /** The row (item of a list, grid or recycler) on screen under v whose view with the id shows the text. */
+    protected static View row(View v, int id, String text) {
+        View found = shownText(v, id, text);
+        assertNotNull("no row shows " + text, found);
+        while (!(found.getParent() instanceof android.widget.AdapterView
+                || found.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View shownText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) v).getText().toString()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

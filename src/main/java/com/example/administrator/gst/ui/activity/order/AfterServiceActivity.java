@@ -125,12 +125,8 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mMoney_ok is only ever set to true; clearing the field afterwards does not
-                // disable the commit button again.
-                if (!TextUtils.isEmpty(s)) {
-                    mMoney_ok = true;
-                    handlerCommitBtn();
-                }
+                mMoney_ok = !TextUtils.isEmpty(s);
+                handlerCommitBtn();
             }
         });
     }

@@ -220,6 +220,7 @@ public class OrsAcitvity extends BaseFragmentActivity implements RemoveViewIndic
                         mCurrtView = (OrderListView) mContentViews.get(mCurrtPosition);
                     } else if (position == 1) {
                         mTitle.setText(getResources().getString(R.string.linedown));
+                        mCurrtPosition = 0;//线下只有一页
                         mCurrtView = (OrderListView) mContentViews.get(0);
                     }
                 }

@@ -271,9 +271,8 @@ public class ValueOrderActivity extends BaseActivity implements View.OnClickList
             case RESULT_OK:
                 switch (requestCode) {
                     case ACTION_SELDEFAULT_ADDRESS:
-                        // mEndAddress only changes the displayed text; mAddressBean, whose id is
-                        // sent when exchanging, is not replaced here.
                         mEndAddress = (AddressListBean.ResBean) data.getSerializableExtra("action_seldef_address");
+                        mAddressBean.setId(mEndAddress.getId());
                         UpdateAddress(mEndAddress.getMan(), mEndAddress.getTel(), mEndAddress.getAddress());
                         break;
                 }
