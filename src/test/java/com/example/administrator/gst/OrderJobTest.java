@@ -120,12 +120,12 @@ public class OrderJobTest extends JobTestBase {
         }
         String pay = "2024032010000005 待付款 11000", put = "2024031810000007 待发货 00000";
         String done = "2024030110000002 已完成 00101", refunded = "2024022010000008 已完成 00101";
-        assertEquals(Arrays.asList(pay, put, "2024031010000001 待收货 00110", done, refunded), shown(lists[0]));
-        assertEquals(Arrays.asList(pay), shown(lists[1]));
-        assertEquals(Arrays.asList(put), shown(lists[2]));
-        assertEquals(Arrays.asList("2024031010000001 待核销 00110"), shown(lists[3]));   // this page labels its rows 待核销
-        assertEquals(Arrays.asList(done, refunded), shown(lists[4]));
-        assertEquals(Arrays.asList(refunded), shown(lists[5]));
+        assertSoon(Arrays.asList(pay, put, "2024031010000001 待收货 00110", done, refunded), () -> shown(lists[0]));
+        assertSoon(Arrays.asList(pay), () -> shown(lists[1]));
+        assertSoon(Arrays.asList(put), () -> shown(lists[2]));
+        assertSoon(Arrays.asList("2024031010000001 待核销 00110"), () -> shown(lists[3]));   // this page labels its rows 待核销
+        assertSoon(Arrays.asList(done, refunded), () -> shown(lists[4]));
+        assertSoon(Arrays.asList(refunded), () -> shown(lists[5]));
 
         // pay opens the payment screen for the order's amount
         rows(lists[1]).get(0).findViewById(R.id.btn_gopay).performClick();
@@ -147,12 +147,12 @@ public class OrderJobTest extends JobTestBase {
         backTo(lists[4], null, null);
         assertSoon(Arrays.asList("2024031010000001 已完成 00101", done, refunded), () -> shown(lists[4]));
         rows(lists[4]).get(0).findViewById(R.id.btn_aftersale).performClick();
-        idle(300);
+        assertSoon(true, () -> shadowOf(lists[4]).peekNextStartedActivity() != null);   // after the stand-in's answer
         Intent apply = shadowOf(lists[4]).getNextStartedActivity();
         assertEquals(AfterServiceActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("2024031010000001", ((OrderDatas.ResBean) apply.getSerializableExtra("key_orderid")).getOrderid());
         rows(lists[4]).get(2).findViewById(R.id.btn_aftersale).performClick();
-        idle(300);
+        assertSoon(true, () -> shadowOf(lists[4]).peekNextStartedActivity() != null);   // after the stand-in's answer
         Intent progress = shadowOf(lists[4]).getNextStartedActivity();
         assertEquals(AfterDetailActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("2024022010000008", ((OrderDatas.ResBean) progress.getSerializableExtra("key_orderid")).getOrderid());
@@ -160,7 +160,7 @@ public class OrderJobTest extends JobTestBase {
         // partner orders (no buttons): the 待核销 tab online, then offline from the title's popup, also after a resume
         OrsAcitvity partner = fromTab(main, R.id.tv_lx);
         assertEquals(2, ((ViewPager) partner.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals(Arrays.asList("2024031510000003 待核销 00000"), shown(partner));
+        assertSoon(Arrays.asList("2024031510000003 待核销 00000"), () -> shown(partner));
         click(partner, R.id.llyt_topbar_center);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((RecyclerView) popup.findViewById(R.id.recycle)).getChildAt(1).performClick();
@@ -168,7 +168,7 @@ public class OrderJobTest extends JobTestBase {
         assertEquals("线下订单", text(partner.getWindow().getDecorView(), R.id.tv_category));
         assertSoon(Arrays.asList("2024021510000009 已完成 00000"), () -> shown(partner));
         backTo(partner, null, null);
-        assertEquals(Arrays.asList("2024021510000009 已完成 00000"), shown(partner));
+        assertSoon(Arrays.asList("2024021510000009 已完成 00000"), () -> shown(partner));
     }
 
     /** J21: a partner's unpaid order from its list: goods, address, status, countdown; call, pay and cancel. */
