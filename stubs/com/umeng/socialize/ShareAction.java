@@ -20,8 +20,6 @@ public class ShareAction {
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
     private UMWeb mWeb;
-    private UMImage mExtra;
-    private String mText;
 
     public ShareAction(Activity activity) {
     }
@@ -42,12 +40,10 @@ public class ShareAction {
     }
 
     public ShareAction withExtra(UMImage image) {
-        this.mExtra = image;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.mText = text;
         return this;
     }
 
@@ -57,14 +53,6 @@ public class ShareAction {
 
     public UMWeb getWeb() {
         return mWeb;
-    }
-
-    public UMImage getExtra() {
-        return mExtra;
-    }
-
-    public String getText() {
-        return mText;
     }
 
     /**

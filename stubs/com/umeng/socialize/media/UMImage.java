@@ -25,11 +25,6 @@ public class UMImage {
         this.mThumb = thumb;
     }
 
-    /** 图片地址；由资源构造的图片为 null */
-    public String asUrlImage() {
-        return mImageUrl;
-    }
-
     /** 图片资源 id；由地址构造的图片为 0（替身专有） */
     public int getResId() {
         return mResId;

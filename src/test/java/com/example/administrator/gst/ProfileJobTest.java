@@ -3,13 +3,9 @@ package com.example.administrator.gst;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,7 +58,7 @@ public class ProfileJobTest extends JobTestBase {
     public void editProfileAvatarAndQrCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the platform asks the media store to scan a file:// picture it sends to the camera app
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         MainActivity main = startApp();
         PersonInfoActivity info = fromPersonalTab(main, R.id.img_gouserinfo, SEED);
         assertEquals("测试用户", text(info, R.id.tv_petname));
@@ -171,46 +167,6 @@ public class ProfileJobTest extends JobTestBase {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         idle(300);
-    }
-
-    /** The media store's scan of a picture file: answers with the file's own address. */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static String text(Activity a, int id) {
