@@ -35,10 +35,10 @@ public class AddressJobTest extends JobTestBase {
             }
         }
         item.performClick();
-        signIn(nextPaused(main), "13800138000");
+        signIn(next(main), "13800138000");
         item.performClick();
         idle(200);
-        return nextPaused(main);
+        return next(main);
     }
 
     private static ListView rows(AddressListActivity list) {
@@ -74,7 +74,7 @@ public class AddressJobTest extends JobTestBase {
         assertEquals(1, rows(list).getCount());
 
         click(list, R.id.btn_add);
-        AddaddressActivity add = nextPaused(list);
+        AddaddressActivity add = next(list);
         type(add, R.id.edit_phone, "13911112222");
         type(add, R.id.edit_men, "王五");
         pickArea(add);
@@ -91,7 +91,7 @@ public class AddressJobTest extends JobTestBase {
 
         row(list, 1).findViewById(R.id.tv_editor).performClick();
         idle(200);
-        AddaddressActivity edit = nextPaused(list);
+        AddaddressActivity edit = next(list);
         assertEquals("王五", ((TextView) edit.findViewById(R.id.edit_men)).getText().toString());
         type(edit, R.id.edit_men, "王五一");
         click(edit, R.id.tv_saveaddinfo);
@@ -124,7 +124,7 @@ public class AddressJobTest extends JobTestBase {
     public void addFormChecksInOrder() throws Exception {
         AddressListActivity list = openList();
         click(list, R.id.btn_add);
-        AddaddressActivity add = nextPaused(list);
+        AddaddressActivity add = next(list);
         int before = server.table("addresses").size();
         String[][] steps = {
                 {"", "客官，手机号码不能为空哦"},

@@ -178,6 +178,7 @@ public class AfterSaleJobTest extends JobTestBase {
     }
 
     private static void addPhoto(AfterServiceActivity after, int source) {
+        idle(200);   // the grid lays out its cells again
         ((RecyclerView) after.findViewById(R.id.gridview_photo)).getChildAt(0).performClick();
         idle(200);
         popup().getContentView().findViewById(source).performClick();

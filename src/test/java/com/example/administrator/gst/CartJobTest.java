@@ -82,9 +82,9 @@ public class CartJobTest extends JobTestBase {
         MainActivity main = startApp();
         click(main, R.id.rb_master);
         click(main, R.id.img_gotocart);
-        signIn(nextPaused(main), phone);
+        signIn(next(main), phone);
         click(main, R.id.img_gotocart);
-        return nextPaused(main);
+        return next(main);
     }
 
     /** Drags a row to the left and taps the "删除" that the drag shows. */
@@ -200,14 +200,14 @@ public class CartJobTest extends JobTestBase {
         tap(cart.findViewById(R.id.cb_selected_all));
         click(cart, R.id.btn_settle);
         waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        CheckStandActivity check = nextPaused(cart);
+        CheckStandActivity check = next(cart);
         assertEquals(2, ((ListView) check.findViewById(R.id.goods)).getCount());
         assertEquals("张三", text(check, R.id.tv_name));
         assertEquals("省¥5元", text(check, R.id.tv_money_coupon));
         assertEquals("273.80", text(check, R.id.tv_money_end));
 
         click(check, R.id.rlyt_address);
-        AddressListActivity addresses = nextPaused(check);
+        AddressListActivity addresses = next(check);
         ListView list = ((PageListView) addresses.findViewById(R.id.address_list)).getRefreshableView();
         tap(row(list, 1).findViewById(R.id.cb_isdefault));
         waitUntil(addresses::isFinishing);
@@ -215,7 +215,7 @@ public class CartJobTest extends JobTestBase {
         assertEquals("李四", text(check, R.id.tv_name));
 
         click(check, R.id.llyt_coupon);
-        CouponActivity coupons = nextPaused(check);
+        CouponActivity coupons = next(check);
         tap(row((ListView) coupons.findViewById(R.id.coupon_list), 1));
         backTo(check, coupons.getIntent(), coupons);
         assertEquals("268.80", text(check, R.id.tv_money_end));
@@ -228,7 +228,7 @@ public class CartJobTest extends JobTestBase {
         assertEquals("611", order.get("couponid").getAsString());
         assertEquals("李四", order.getAsJsonObject("address").get("man").getAsString());
         assertEquals(-1, number("511"));
-        PayforModelActivity pay = nextPaused(check);
+        PayforModelActivity pay = next(check);
         assertEquals("268.80", text(pay, R.id.tv_money));
         assertTrue(check.isFinishing());
     }
@@ -241,7 +241,7 @@ public class CartJobTest extends JobTestBase {
         tap(cart.findViewById(R.id.cb_selected_all));
         click(cart, R.id.btn_settle);
         waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        CheckStandActivity check = nextPaused(cart);
+        CheckStandActivity check = next(cart);
         assertTrue(check.findViewById(R.id.tv_noaddredss).isShown());
         int orders = server.table("orders").size();
         click(check, R.id.tv_payfor);

@@ -33,7 +33,7 @@ public class CategoryJobTest extends JobTestBase {
     public void categoryTabShowsChildCategoriesAndSwitchesTopCategoryFromPopup() throws Exception {
         MainActivity main = startApp();
         View master = openCategoryTab(main);
-        assertEquals(Arrays.asList("参茸", "花草茶"), titles(master.findViewById(R.id.order_indicator)));
+        assertSoon(Arrays.asList("参茸", "花草茶"), () -> titles(master.findViewById(R.id.order_indicator)));
         waitFor(master, "红参礼盒", "长白山人参", "鹿茸片");
         tab(master.findViewById(R.id.order_indicator), 1);
         waitFor(master, "菊花枸杞茶", "玫瑰花茶");
@@ -45,7 +45,7 @@ public class CategoryJobTest extends JobTestBase {
         tops.getChildAt(1).performClick();
         idle(200);
         assertEquals("健康服务", ((TextView) master.findViewById(R.id.tv_category)).getText().toString());
-        assertEquals(Arrays.asList("理疗", "体检"), titles(master.findViewById(R.id.order_indicator)));
+        assertSoon(Arrays.asList("理疗", "体检"), () -> titles(master.findViewById(R.id.order_indicator)));
         GridView grid = waitFor(master, "中医推拿60分钟");
 
         grid.getChildAt(0).performClick();

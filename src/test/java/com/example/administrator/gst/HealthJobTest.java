@@ -11,10 +11,8 @@ import com.example.administrator.gst.ui.activity.WebActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -32,10 +30,8 @@ public class HealthJobTest extends JobTestBase {
     @Test
     public void healthPageLinksOpenTheSubPagesAndTheShareLinkShares() throws Exception {
         MainActivity main = startApp();
-        // frames only as the clock moves: the health page's fading scrollbars never stop fading here
-        ShadowChoreographer.setPaused(true);
         click(main, R.id.rb_health);
-        signIn((LoginActivity) nextPaused(main), "13800138000");
+        signIn((LoginActivity) next(main), "13800138000");
         idle(300);
         String token = UserInfoManager.getInstance(main).getToken();
         WebView web = main.findViewById(R.id.webview);
@@ -51,7 +47,7 @@ public class HealthJobTest extends JobTestBase {
         for (String[] link : links) {
             assertTrue(page.contains("href=\"gsaction://" + link[0] + "\""));
             assertTrue(client.shouldOverrideUrlLoading(web, "gsaction://" + link[0]));
-            WebActivity opened = nextPaused(main);
+            WebActivity opened = next(main);
             asset("gs/" + link[1]);
             assertEquals("file:///android_asset/gs/" + link[1], shadowOf((WebView) opened.findViewById(R.id.webview)).getLastLoadedUrl());
             assertEquals(link[2], ((TextView) opened.findViewById(R.id.top_title)).getText().toString());
@@ -69,11 +65,6 @@ public class HealthJobTest extends JobTestBase {
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals("http://app.example/share/safe.html?gsuid=" + token, share.getWeb().toUrl());
         assertEquals(sub.getString(R.string.app_tz_describer), share.getWeb().getDescription());
-    }
-
-    @After
-    public void drawFramesAgain() {
-        ShadowChoreographer.setPaused(false);
     }
 
     private static String asset(String path) throws Exception {

@@ -25,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +61,17 @@ public abstract class JobTestBase {
         System.setProperty("gst.server", server.getBaseUrl());
     }
 
-    /** The Choreographer's paused flag (openPaused) is static and outlives the test: clear it. */
+    /**
+     * Frames are drawn only as the test's clock moves on: a frame run at once moves the clock
+     * itself, so a view that keeps animating (a turning spinner, a fading scroll bar, also on a
+     * screen left from an earlier test) would keep idle() drawing without end.
+     */
+    @Before
+    public void drawFramesWithTheClock() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    /** The Choreographer's paused flag is static and outlives the test: clear it. */
     @After
     public void runFrames() {
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
@@ -118,6 +129,7 @@ public abstract class JobTestBase {
     protected static <T extends Activity> T open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(50);
         a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle(500);
         return (T) a;
@@ -153,7 +165,9 @@ public abstract class JobTestBase {
         type(login, R.id.edit_pic, server.smsCode(phone, "regcode"));
         login.findViewById(R.id.cb_isdefault).performClick();
         click(login, R.id.btn_login);
-        waitUntil(() -> UserInfoManager.getInstance(login).isLogin());
+        // this member's info, not a late reply to an earlier test's screens
+        waitUntil(() -> UserInfoManager.getInstance(login).isLogin()
+                && phone.equals(UserInfoManager.getInstance(login).getPhone()));
     }
 
     /**
@@ -202,28 +216,6 @@ public abstract class JobTestBase {
             idle(50);
         }
         assertEquals(expected, actual.call());
-    }
-
-    /** Like next, with frames run only as the clock moves (see openPaused). */
-    protected static <T extends Activity> T nextPaused(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return openPaused(intent);
-    }
-
-    /**
-     * Like open, with frames run only as the clock moves (Choreographer paused from here on): a
-     * loading spinner left turning would otherwise keep idle() drawing frames without end.
-     */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T openPaused(Intent intent) throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(50);
-        a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        idle(500);
-        return (T) a;
     }
 
     /** The row (item of a list, grid or recycler) on screen under v whose view with the id shows the text. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +68,7 @@ public class LoginJobTest extends JobTestBase {
         idle(1000);
         assertEquals("(59)S", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idle(60000);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
 
@@ -241,7 +238,9 @@ public class LoginJobTest extends JobTestBase {
         waitUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         backTo(login, started.intent, bind);
-        waitUntil(() -> UserInfoManager.getInstance(login).isLogin());
+        // this member's info, not a late reply to an earlier test's screens
+        waitUntil(() -> UserInfoManager.getInstance(login).isLogin()
+                && phone.equals(UserInfoManager.getInstance(login).getPhone()));
     }
 
     private static JsonObject member(String phone) {

@@ -50,11 +50,11 @@ public class OrderJobTest extends JobTestBase {
         tab.findViewById(item).performClick();
         idle(200);
         if (shadowOf(main).peekNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity")) {
-            signIn(nextPaused(main), "13800138000");
+            signIn(next(main), "13800138000");
             tab.findViewById(item).performClick();
             idle(200);
         }
-        return nextPaused(main);
+        return next(main);
     }
 
     /** The rows of the page on screen, as the list builds them. */
@@ -176,7 +176,7 @@ public class OrderJobTest extends JobTestBase {
     public void orderDetailJob() throws Exception {
         OrsAcitvity unpaid = fromTab(startApp(), R.id.tv_waitpay_gy);
         rows(unpaid).get(0).performClick();
-        OrderDetailActivity detail = nextPaused(unpaid);
+        OrderDetailActivity detail = next(unpaid);
         View d = detail.getWindow().getDecorView();
         assertEquals("等待买家付款", text(d, R.id.tv_statu));
         assertEquals("订单编号：2024031910000006", text(d, R.id.tv_order_num));

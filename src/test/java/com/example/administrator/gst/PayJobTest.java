@@ -48,16 +48,16 @@ public class PayJobTest extends JobTestBase {
         MainActivity main = startApp();
         click(main, R.id.rb_master);
         click(main, R.id.img_gotocart);
-        signIn(nextPaused(main), phone);
+        signIn(next(main), phone);
         click(main, R.id.img_gotocart);
-        CartActivity cart = nextPaused(main);
+        CartActivity cart = next(main);
         click(cart, R.id.cb_selected_all);
         click(cart, R.id.btn_settle);
         waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        CheckStandActivity check = nextPaused(cart);
+        CheckStandActivity check = next(cart);
         click(check, R.id.tv_payfor);
         waitUntil(check::isFinishing);
-        return nextPaused(check);
+        return next(check);
     }
 
     private static JsonObject lastOrder() {
@@ -102,9 +102,9 @@ public class PayJobTest extends JobTestBase {
 
     /** The two password screens: the first moves on at 6 digits, the second confirms and saves. */
     private static Activity setPassword(Activity from, String pwd) throws Exception {
-        GoSetPwdActivity set = nextPaused(from);
+        GoSetPwdActivity set = next(from);
         type(set, R.id.password, pwd);
-        GoSurePwdActivity sure = nextPaused(set);
+        GoSurePwdActivity sure = next(set);
         type(sure, R.id.password, pwd);
         click(sure, R.id.btn_setpwd);
         waitUntil(() -> shadowOf(sure).peekNextStartedActivity() != null);
@@ -157,7 +157,7 @@ public class PayJobTest extends JobTestBase {
         dialogWith(R.id.show_txt).findViewById(R.id.app_no).performClick();   // 修改密码
         idle(100);
 
-        GoRepeatSetPwdActivity repeat = nextPaused(pay);
+        GoRepeatSetPwdActivity repeat = next(pay);
         type(repeat, R.id.edit_pic_code, "123");
         assertFalse(repeat.findViewById(R.id.tv_getmsg).isEnabled());
         type(repeat, R.id.edit_pic_code, "1234");
@@ -170,7 +170,7 @@ public class PayJobTest extends JobTestBase {
         Activity sure = setPassword(repeat, "654321");
         assertEquals("654321", member("1").get("pay_code").getAsString());
 
-        PayforModelActivity again = nextPaused(sure);
+        PayforModelActivity again = next(sure);
         click(again, R.id.btn_go);
         enterPassword("654321");
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -205,7 +205,7 @@ public class PayJobTest extends JobTestBase {
         Activity sure = setPassword(pay, "135790");
         assertEquals("135790", member("2").get("pay_code").getAsString());
 
-        PayforModelActivity again = nextPaused(sure);
+        PayforModelActivity again = next(sure);
         click(again, R.id.btn_go);
         Dialog entry = enterPassword("135790");
         assertSoon(false, entry::isShowing);

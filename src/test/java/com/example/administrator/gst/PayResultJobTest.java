@@ -62,14 +62,14 @@ public class PayResultJobTest extends JobTestBase {
         dialogClick(R.id.plus);
         dialogClick(R.id.btn_addcart);
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        CheckStandActivity check = nextPaused(detail);
+        CheckStandActivity check = next(detail);
         click(check, R.id.tv_payfor);
         waitUntil(check::isFinishing);
-        PayforModelActivity pay = payByBalance(nextPaused(check));
+        PayforModelActivity pay = payByBalance(next(check));
         List<JsonObject> orders = server.table("orders");
         JsonArray codes = orders.get(orders.size() - 1).getAsJsonArray("codes");
         codes.get(0).getAsJsonObject().addProperty("status", "2");   // the store has used the first code
-        PaySuccessActivity done = nextPaused(pay);
+        PaySuccessActivity done = next(pay);
         RecyclerView list = (RecyclerView) done.findViewById(R.id.recycle);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertSoon(2, list::getChildCount);
@@ -128,7 +128,7 @@ public class PayResultJobTest extends JobTestBase {
         });
         pay.get(0).performClick();
         idle(200);
-        PaySuccessActivity done = nextPaused(payByBalance(nextPaused(ors)));
+        PaySuccessActivity done = next(payByBalance(next(ors)));
         assertEquals("30", order.get("status").getAsString());
         assertEquals(View.GONE, done.findViewById(R.id.recycle).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.llyt_topup).getVisibility());

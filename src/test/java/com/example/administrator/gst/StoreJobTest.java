@@ -21,10 +21,8 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,16 +158,7 @@ public class StoreJobTest extends JobTestBase {
         assertEquals("tel:0755-86000001", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
-    @After
-    public void drawFramesAgain() {
-        ShadowChoreographer.setPaused(false);
-    }
-
-    /**
-     * The service tab with the device located beside the Futian store. Under Robolectric's frame
-     * clock the store list's fading scrollbar never stops fading and asks for frames without end,
-     * so from here on frames are drawn only as the test's clock moves on.
-     */
+    /** The service tab with the device located beside the Futian store. */
     private static ListView storeList(MainActivity main) throws Exception {
         LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -177,7 +166,6 @@ public class StoreJobTest extends JobTestBase {
         fix.setLongitude(114.0500);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        ShadowChoreographer.setPaused(true);
         click(main, R.id.rb_service);
         ListView list = ((PageListView) main.findViewById(R.id.address_list)).getRefreshableView();
         waitUntil(() -> list.getChildCount() > 0);
@@ -188,7 +176,7 @@ public class StoreJobTest extends JobTestBase {
         MainActivity main = startApp();
         ListView list = storeList(main);
         list.getChildAt(0).performClick();
-        SerDetailActivity detail = nextPaused(main);
+        SerDetailActivity detail = next(main);
         waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
         return detail;
     }

@@ -17,9 +17,7 @@ import com.example.administrator.gst.ui.activity.VideoPlayActivity;
 import com.example.administrator.gst.ui.view.home.HomeVideoView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,20 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J37: the home video picture opens the video list (after login); a video plays when the user's
- * points reach its cost, else the not-enough-points dialog shows. Frames run only as the clock
- * moves (openPaused): the player's loading spinner never stops turning here.
+ * points reach its cost, else the not-enough-points dialog shows.
  */
 public class VideoJobTest extends JobTestBase {
 
     @Test
     public void homeVideoPictureListsVideosAndPlaysThoseThePointsCover() throws Exception {
         MainActivity main = startApp();
-        ShadowChoreographer.setPaused(true);
         View picture = homeVideo(main).findViewById(R.id.img);
         picture.performClick();
-        signIn((LoginActivity) nextPaused(main), "13911110037");   // a new member: 0 points
+        signIn((LoginActivity) next(main), "13911110037");   // a new member: 0 points
         picture.performClick();
-        VideoListActivity videos = nextPaused(main);
+        VideoListActivity videos = next(main);
         ListView list = ((PageListView) videos.findViewById(R.id.video_list).findViewById(R.id.recycle_order)).getRefreshableView();
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("-50积分", ((TextView) list.getChildAt(1).findViewById(R.id.tv_value)).getText().toString());
@@ -54,7 +50,7 @@ public class VideoJobTest extends JobTestBase {
         assertNull(shadowOf(videos).getNextStartedActivity());
 
         list.getChildAt(0).performClick();
-        VideoPlayActivity play = nextPaused(videos);
+        VideoPlayActivity play = next(videos);
         waitUntil(() -> "太极拳十分钟".equals(((TextView) play.findViewById(R.id.top_title)).getText().toString()));
         assertEquals("http://img.example/gst/v/1.mp4", shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoURIString());
         assertEquals("10", member("13911110037").get("credit").getAsString());   // watching it gives 10
@@ -66,15 +62,14 @@ public class VideoJobTest extends JobTestBase {
         JsonObject lecture = server.table("videos").get(1);
         try {
             MainActivity main = startApp();
-            ShadowChoreographer.setPaused(true);
             View picture = homeVideo(main).findViewById(R.id.img);
             picture.performClick();
-            signIn((LoginActivity) nextPaused(main), "13800138000");
+            signIn((LoginActivity) next(main), "13800138000");
             for (String cost : new String[]{"50", "51"}) {
                 lecture.addProperty("credit_del_1", cost);
                 boolean plays = "50".equals(cost);
                 picture.performClick();
-                VideoListActivity videos = nextPaused(main);
+                VideoListActivity videos = next(main);
                 ListView list = ((PageListView) videos.findViewById(R.id.video_list).findViewById(R.id.recycle_order)).getRefreshableView();
                 waitUntil(() -> list.getChildCount() == 2);
                 list.getChildAt(1).performClick();
@@ -82,7 +77,7 @@ public class VideoJobTest extends JobTestBase {
 
                 Intent search = new Intent(main, SearchResultActivity.class)
                         .putExtra("action_key_search", "糖尿病").putExtra("action_key_from", "2");
-                SearchResultActivity result = openPaused(search);
+                SearchResultActivity result = open(search);
                 ViewGroup found = result.findViewById(R.id.recycle_video);
                 waitUntil(() -> found.getChildCount() == 1);
                 found.getChildAt(0).performClick();
@@ -92,11 +87,6 @@ public class VideoJobTest extends JobTestBase {
             lecture.addProperty("credit_del_1", "50");
             member("13800138000").addProperty("credit", "300");
         }
-    }
-
-    @After
-    public void drawFramesAgain() {
-        ShadowChoreographer.setPaused(false);
     }
 
     /** The lecture (id 2) opened in the player, or the not-enough-points dialog instead. */

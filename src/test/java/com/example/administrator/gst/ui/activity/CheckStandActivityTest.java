@@ -75,7 +75,9 @@ public class CheckStandActivityTest extends JobTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CheckStandActivity.startCheckStandActivity(app, "buy");
-        return openPaused(shadowOf(app).getNextStartedActivity());
+        CheckStandActivity check = open(shadowOf(app).getNextStartedActivity());
+        waitUntil(() -> !"0.00".equals(total(check)));   // the goods and coupons are in
+        return check;
     }
 
     private static String total(Activity a) {
@@ -107,14 +109,14 @@ public class CheckStandActivityTest extends JobTestBase {
     public void pickedCouponOrNone() throws Exception {
         CheckStandActivity check = openCheckout();
         click(check, R.id.llyt_coupon);
-        CouponActivity coupons = nextPaused(check);
+        CouponActivity coupons = next(check);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_list);
         list.getChildAt(1).performClick();
         backTo(check, coupons.getIntent(), coupons);
         assertEquals("75.00", total(check));
 
         click(check, R.id.llyt_coupon);
-        coupons = nextPaused(check);
+        coupons = next(check);
         click(coupons, R.id.cb_choice_noall);
         coupons.onBackPressed();   // the system back key
         backTo(check, coupons.getIntent(), coupons);

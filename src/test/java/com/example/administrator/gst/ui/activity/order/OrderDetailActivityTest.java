@@ -37,7 +37,7 @@ public class OrderDetailActivityTest extends JobTestBase {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
             intent.putExtra("action_statu", order);
             intent.putExtra("action_isgy", Integer.parseInt(c[1]));
-            OrderDetailActivity detail = openPaused(intent);
+            OrderDetailActivity detail = open(intent);
             StringBuilder shown = new StringBuilder();
             for (int id : new int[]{R.id.btn_cancle, R.id.btn_gopay, R.id.btn_logistic, R.id.btn_aftersale}) {
                 TextView b = (TextView) detail.findViewById(id);
