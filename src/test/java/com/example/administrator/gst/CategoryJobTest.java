@@ -1,5 +1,6 @@
 package com.example.administrator.gst;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.example.administrator.gst.ui.fragment.MasterFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +68,8 @@ public class CategoryJobTest extends JobTestBase {
         waitFor(master, "鹿茸片", "长白山人参", "红参礼盒");          // new
         tab(sorts, 3);
         waitFor(master, "长白山人参", "鹿茸片", "红参礼盒");          // low_price
+        // the page reloads as it is selected: its answer comes back before the next tap
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         tab(sorts, 3);
         waitFor(master, "红参礼盒", "鹿茸片", "长白山人参");          // tapped again: high_price
         tab(sorts, 3);
