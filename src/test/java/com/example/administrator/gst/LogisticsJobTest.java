@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,10 +80,10 @@ public class LogisticsJobTest extends JobTestBase {
         pop.findViewById(R.id.btn_commit).performClick();
         JsonObject code = server.table("orders").stream().filter(o -> o.get("id").getAsString().equals("2024031510000003"))
                 .findFirst().get().getAsJsonArray("codes").get(1).getAsJsonObject();
-        assertSoon("1", () -> code.get("pl").getAsString());
-        JsonObject review = server.table("store_reviews").get(server.table("store_reviews").size() - 1);
-        assertEquals("2", review.get("value").getAsString());
-        assertEquals("手法很好", review.get("content").getAsString());
+        List<JsonObject> reviews = server.table("store_reviews");
+        assertSoon("手法很好", () -> reviews.get(reviews.size() - 1).get("content").getAsString());
+        assertEquals("2", reviews.get(reviews.size() - 1).get("value").getAsString());
+        assertEquals("1", code.get("pl").getAsString());
         assertSoon(View.INVISIBLE, () -> row(lx.getWindow().getDecorView(), R.id.tv_codelx, "83920146").findViewById(R.id.btn_code).getVisibility());
     }
 
