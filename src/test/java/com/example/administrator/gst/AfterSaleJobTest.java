@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.administrator.gst.ui.activity.order.AfterDetailActivity;
 import com.example.administrator.gst.ui.activity.order.AfterServiceActivity;
@@ -42,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = FadedScrollBars.class)
 public class AfterSaleJobTest extends JobTestBase {
-
-    private static final String SEED = "13800138000";
 
     @Before
     public void phone() throws Exception {
@@ -200,9 +197,5 @@ public class AfterSaleJobTest extends JobTestBase {
 
     private static JsonObject refundOf(String orderid) {
         return server.table("refunds").stream().filter(f -> orderid.equals(f.get("orderid").getAsString())).findFirst().orElse(null);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,9 @@
 package com.example.administrator.gst;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.brinetor.app.view.PageListView;
@@ -33,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = FadedScrollBars.class)
 public class BalanceJobTest extends JobTestBase {
-
-    private static final String SEED = "13800138000";
 
     /** J27: balance and level shown, an offer picked and ordered, paid by WeChat / Alipay, receipt. */
     @Test
@@ -116,13 +112,5 @@ public class BalanceJobTest extends JobTestBase {
         list.setSelection(5);
         idle(100);
         assertEquals("充值100.00元，到账520.00元", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_title));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.example.administrator.gst;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,11 +45,6 @@ public class CartJobTest extends JobTestBase {
     static void tap(View v) {
         v.performClick();
         idle(300);
-    }
-
-    static String text(Activity a, int id) {
-        TextView v = (TextView) a.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 
     /** The stand-in's state lasts for the class: each test starts from an empty cart. */

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brinetor.app.view.PageListView;
 import com.example.administrator.gst.manager.UserInfoManager;
@@ -40,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = FadedScrollBars.class)
 public class CommissionJobTest extends JobTestBase {
-
-    private static final String SEED = "13800138000";
 
     /** J28: the amounts and their detail, a new account added, edited, chosen and withdrawn to. */
     @Test
@@ -134,10 +131,6 @@ public class CommissionJobTest extends JobTestBase {
 
     private static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

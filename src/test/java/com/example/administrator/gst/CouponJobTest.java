@@ -41,7 +41,7 @@ public class CouponJobTest extends JobTestBase {
         }
         String phone = "13911110025";
         CouponListsActivity mine = fromPersonalTab(startApp(), R.id.tv_coupon, phone);
-        assertSoon("客官，您的优惠券空空如也", () -> text(mine, com.brinetor.app.R.id.msg));
+        assertSoon("客官，您的优惠券空空如也", () -> shownText(mine, com.brinetor.app.R.id.msg));
         TextView go = shown(mine.getWindow().getDecorView(), com.brinetor.app.R.id.btn);
         assertEquals("去领券", go.getText().toString());
         go.performClick();
@@ -79,7 +79,7 @@ public class CouponJobTest extends JobTestBase {
 
         row(list, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.app_no).performClick();    // 确认
-        assertSoon("客官，您的优惠券空空如也", () -> text(mine, com.brinetor.app.R.id.msg));
+        assertSoon("客官，您的优惠券空空如也", () -> shownText(mine, com.brinetor.app.R.id.msg));
         assertEquals("del", coupons("13800138000").get(0).get("status").getAsString());
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -93,7 +93,7 @@ public class CouponJobTest extends JobTestBase {
     }
 
     /** Text of the shown view with this id (each screen and page has its own empty view). */
-    private static String text(Activity a, int id) {
+    private static String shownText(Activity a, int id) {
         TextView v = shown(a.getWindow().getDecorView(), id);
         return v == null ? null : v.getText().toString();
     }

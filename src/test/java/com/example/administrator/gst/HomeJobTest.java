@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.brinetor.app.view.PageScrollView;
 import com.example.administrator.gst.bean.home.HomeArticleBotBean;
@@ -126,10 +125,6 @@ public class HomeJobTest extends JobTestBase {
             }
         }
         throw new AssertionError("home tab not shown");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void see(View home, List<String> titles) throws Exception {

@@ -1,6 +1,5 @@
 package com.example.administrator.gst;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -91,10 +90,6 @@ public class InfoJobTest extends JobTestBase {
         InFoActivity agreement = next(login);
         assertEquals("服务协议", text(agreement, R.id.top_title));
         waitUntil(() -> text(agreement, R.id.tv_content).contains("欢迎使用本应用。"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<String> names(ListView list) {

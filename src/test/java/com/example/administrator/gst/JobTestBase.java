@@ -15,10 +15,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.administrator.gst.manager.UserInfoManager;
 import com.example.administrator.gst.ui.activity.LoginActivity;
+import com.example.administrator.gst.ui.activity.ProductDetailActivity;
 import com.example.administrator.gst.ui.fragment.PersonalFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -54,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
 
     protected static StandInServer server;
+
+    /** The seed member of stubs/server/data.json (balance 500, 300 points, pay password 123456). */
+    protected static final String SEED = "13800138000";
 
     @BeforeClass
     public static void startServer() {
@@ -144,6 +151,32 @@ public abstract class JobTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the activity's view with the id (null while there is none). */
+    protected static String text(Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Searches the key from the category tab's search icon and opens the one product found. */
+    protected static ProductDetailActivity openProduct(MainActivity main, String key) throws Exception {
+        click(main, R.id.img_search);
+        Activity search = next(main);
+        type(search, R.id.et_search, key);
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        Activity result = next(search);
+        GridView goods = (GridView) result.findViewById(R.id.recycle);
+        waitUntil(() -> goods.getChildCount() == 1);
+        goods.getChildAt(0).performClick();
+        ProductDetailActivity detail = next(result);
+        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
+        return detail;
     }
 
     protected static void click(Activity a, int id) {

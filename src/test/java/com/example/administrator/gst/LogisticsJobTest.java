@@ -29,8 +29,6 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = FadedScrollBars.class)
 public class LogisticsJobTest extends JobTestBase {
 
-    private static final String SEED = "13800138000";
-
     /** J22: 待收货 → the order's "查看物流" → its steps, the latest first, each with day and time. */
     @Test
     public void logisticsListsTheSteps() throws Exception {
@@ -85,9 +83,5 @@ public class LogisticsJobTest extends JobTestBase {
         assertEquals("2", reviews.get(reviews.size() - 1).get("value").getAsString());
         assertEquals("1", code.get("pl").getAsString());
         assertSoon(View.INVISIBLE, () -> row(lx.getWindow().getDecorView(), R.id.tv_codelx, "83920146").findViewById(R.id.btn_code).getVisibility());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brinetor.app.view.PageListView;
 import com.example.administrator.gst.bean.OrderDatas;
@@ -84,10 +83,6 @@ public class OrderJobTest extends JobTestBase {
             out.add(b.toString());
         }
         return out;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** A field of an order in the stand-in. */

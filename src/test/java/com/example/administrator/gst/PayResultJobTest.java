@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,23 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FadedScrollBars.class)
 public class PayResultJobTest extends JobTestBase {
 
-    private static final String SEED = "13800138000";
-
     /** J18: two of a partner service bought now and paid; one code is used by the time the result shows. */
     @Test
     public void partnerOrderListsItsCodesShowsQrAndRatesAUsedOne() throws Exception {
         MainActivity main = startApp();
         click(main, R.id.rb_master);
-        click(main, R.id.img_search);
-        Activity search = next(main);
-        type(search, R.id.et_search, "推拿");
-        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        Activity found = next(search);
-        GridView goods = (GridView) found.findViewById(R.id.recycle);
-        waitUntil(() -> goods.getChildCount() == 1);
-        goods.getChildAt(0).performClick();
-        ProductDetailActivity detail = next(found);
+        ProductDetailActivity detail = openProduct(main, "推拿");
         click(detail, R.id.btn_buy);
         dialogClick(R.id.btn_addcart);
         signIn(next(detail), SEED);
@@ -82,8 +70,8 @@ public class PayResultJobTest extends JobTestBase {
         unused.findViewById(R.id.btn_code).performClick();
         idle(100);
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertEquals(codes.get(1).getAsJsonObject().get("code").getAsString(), text(qr.findViewById(R.id.code), 0));
-        assertEquals("银卡会员", text(qr.findViewById(R.id.tv_level), 0));
+        assertEquals(codes.get(1).getAsJsonObject().get("code").getAsString(), ((TextView) qr.findViewById(R.id.code)).getText().toString());
+        assertEquals("银卡会员", ((TextView) qr.findViewById(R.id.tv_level)).getText().toString());
         qr.findViewById(R.id.img_dissmiss).performClick();
 
         used.performClick();
@@ -133,7 +121,7 @@ public class PayResultJobTest extends JobTestBase {
         assertEquals(View.GONE, done.findViewById(R.id.recycle).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.llyt_topup).getVisibility());
         assertEquals(View.VISIBLE, done.findViewById(R.id.llyt_btn).getVisibility());
-        assertEquals("支付成功", text(done.findViewById(R.id.tv_pay_title), 0));
+        assertEquals("支付成功", text(done, R.id.tv_pay_title));
 
         click(done, R.id.tv_home);
         assertEquals("0", assertOpened(done, MainActivity.class, -1, -1).getStringExtra("whichPage"));
@@ -162,9 +150,5 @@ public class PayResultJobTest extends JobTestBase {
     private static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle(100);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
     }
 }

@@ -115,8 +115,4 @@ public class PointsJobTest extends JobTestBase {
     private static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

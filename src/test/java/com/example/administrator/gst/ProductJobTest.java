@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.administrator.gst.ui.activity.CheckStandActivity;
@@ -132,26 +129,6 @@ public class ProductJobTest extends JobTestBase {
         MainActivity main = startApp();
         click(main, R.id.rb_master);
         return main;
-    }
-
-    /** Searches the key from the category tab's search icon and opens the one product found. */
-    private static ProductDetailActivity openProduct(MainActivity main, String key) throws Exception {
-        click(main, R.id.img_search);
-        Activity search = next(main);
-        type(search, R.id.et_search, key);
-        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        Activity result = next(search);
-        GridView goods = (GridView) result.findViewById(R.id.recycle);
-        waitUntil(() -> goods.getChildCount() == 1);
-        goods.getChildAt(0).performClick();
-        ProductDetailActivity detail = next(result);
-        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
-        return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String popupText(int id) {

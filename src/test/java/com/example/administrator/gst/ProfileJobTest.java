@@ -42,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FadedScrollBars.class)
 public class ProfileJobTest extends JobTestBase {
 
-    private static final String SEED = "13800138000";
-
     /** J31: the seed member's level (银卡会员), its benefits and the level rules. */
     @Test
     public void levelShowsItsBenefits() throws Exception {
@@ -167,9 +165,5 @@ public class ProfileJobTest extends JobTestBase {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         idle(300);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

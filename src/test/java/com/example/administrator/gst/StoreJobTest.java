@@ -1,7 +1,6 @@
 package com.example.administrator.gst;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -217,9 +216,5 @@ public class StoreJobTest extends JobTestBase {
             texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
         }
         return texts;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
