@@ -95,7 +95,14 @@ public class StatReporter {
      */
     public static String post(String endpoint, String body) throws Exception{
 
-        HttpURLConnection connection = (HttpURLConnection)new URL(endpoint).openConnection();
+        URL url = new URL(endpoint);
+        // With the system property stats.server set (e.g. http://127.0.0.1:8090), reports go to that
+        // address (the stand-in) instead, path and query kept. Unset, the endpoint stays as given.
+        String server = System.getProperty("stats.server", "");
+        if (!server.isEmpty()) {
+            url = new URL(new URL(server), url.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
 

@@ -10,7 +10,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = getValue(resultParam, "resultStatus");
             } else if (resultParam.startsWith("result={")) {
                 result = getValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo={")) {
-                memo = getValue(resultParam, "memo");
             }
         }
     }
@@ -32,11 +29,6 @@ public class PayResult {
         String prefix = key + "={";
         int end = content.lastIndexOf("}");
         return end < prefix.length() ? "" : content.substring(prefix.length(), end);
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 
     /**

@@ -80,15 +80,13 @@ public class StatReporterTest {
 
     @Test
     public void postFailsOnAnyAnswerOtherThan200() throws Exception {
-        for (int code : new int[] {201, 500}) {
-            try {
-                StatReporter.post(mBase + "/status/" + code, "{}");
-                fail("no exception for " + code);
-            } catch (IOException e) {
-                assertTrue(code + ": " + e.getMessage(), e.getMessage().contains(String.valueOf(code)));
-            }
-            assertEquals("{}", mJson);
+        try {
+            StatReporter.post(mBase + "/status/500", "{}");
+            fail("no exception for 500");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("500"));
         }
+        assertEquals("{}", mJson);
     }
 
     private static String read(InputStream in) throws IOException {

@@ -37,7 +37,7 @@ public class OrderlistAdapterTest {
         // flag, status, then cancel / pay / logistics / receive / after-sale shown
         String[][] cases = {
                 {"0", "50", "00110"}, {"0", "30", "00000"}, {"0", "20", "11000"}, {"0", "60", "00101"},
-                {"2", "20", "11000"}, {"2", "50", "00000"}, {"0", "60", "00101"}, {"2", "60", "00000"},
+                {"2", "20", "11000"}, {"2", "50", "00000"}, {"2", "60", "00000"},
         };
         View row = null;
         for (String[] c : cases) {

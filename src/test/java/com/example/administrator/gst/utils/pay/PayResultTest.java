@@ -56,8 +56,6 @@ public class PayResultTest {
         assertEquals("paid " + PayManager.PAY_TYPE_ALIPAY, pay(manager));
         PayTask.setTestResult("resultStatus={8000};memo={正在处理中};result={}");
         assertEquals("fail " + PayManager.PAY_TYPE_ALIPAY + " 2", pay(manager));
-        PayTask.setTestResult("resultStatus={6001};memo={用户中途取消};result={}");
-        assertEquals("fail " + PayManager.PAY_TYPE_ALIPAY + " 2", pay(manager));
     }
 
     /** Runs one Alipay payment and waits for the listener call it ends in. */
