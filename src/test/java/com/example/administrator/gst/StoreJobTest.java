@@ -52,6 +52,14 @@ public class StoreJobTest extends JobTestBase {
         pick(main, R.id.button_left, "福田区");
         assertEquals("福田区", ((TextView) main.findViewById(R.id.button_left)).getText().toString());
         assertSoon(Arrays.asList("国盛堂福田店"), () -> names(list));
+
+        // a store detail's own fix leaves the area popup as it was
+        list.getChildAt(0).performClick();
+        SerDetailActivity detail = next(main);
+        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
+        click(main, R.id.button_left);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((RecyclerView) popup.findViewById(R.id.recycle)).getAdapter().getItemCount());
     }
 
     @Test
@@ -92,7 +100,7 @@ public class StoreJobTest extends JobTestBase {
         SerDetailActivity detail = openStore();
         assertEquals("国盛堂南山店", text(detail, R.id.tv_title));
         assertEquals("深圳市南山区科技园路1号", text(detail, R.id.tv_address));
-        assertTrue(text(detail, R.id.tv_km).endsWith("km"));
+        assertEquals("距离：10.6km", text(detail, R.id.tv_km)); // from the fix
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycle_tag)).getAdapter().getItemCount());
         assertEquals(detail.getString(R.string.good) + "(1)", text(detail, R.id.tv_good));
         assertEquals(detail.getString(R.string.bad) + "(0)", text(detail, R.id.tv_bad));
@@ -125,6 +133,7 @@ public class StoreJobTest extends JobTestBase {
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(detail, R.id.tv_tel);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否拨打客服电话", ((TextView) confirm.findViewById(R.id.show_title)).getText().toString());
         assertEquals("0755-86000001", ((TextView) confirm.findViewById(R.id.show_txt)).getText().toString());
         confirm.findViewById(R.id.app_no).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -145,6 +154,8 @@ public class StoreJobTest extends JobTestBase {
         idle(200);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
+        assertEquals(detail.getString(R.string.app_name) + "app需要电话拨打权限",
+                ((TextView) settings.findViewById(R.id.show_txt)).getText().toString());
         settings.findViewById(R.id.app_yes).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());

@@ -16,6 +16,7 @@ import com.example.administrator.gst.bean.service.SerDetailBean;
 import com.example.administrator.gst.bean.service.SerappraiseBean;
 import com.example.administrator.gst.interfaces.CallBack;
 import com.example.administrator.gst.manager.location.LocationManager;
+import com.example.administrator.gst.manager.location.MapLocation;
 import com.example.administrator.gst.manager.share.ShareMessageInfo;
 import com.example.administrator.gst.manager.share.UMShareManager;
 import com.example.administrator.gst.net.NetApi;
@@ -39,7 +40,7 @@ import java.util.Map;
 /**
  * 门店的详情的界面
  */
-public class SerDetailActivity extends BaseActivity implements View.OnClickListener, PageScrollView.PageListListener, CallBack {
+public class SerDetailActivity extends BaseActivity implements View.OnClickListener, PageScrollView.PageListListener, CallBack, LocationManager.OnLocationResultListener {
     /**
      * Request code shared by the dial call and onRequestPermissionsResult. Both must use the same
      * value.
@@ -82,9 +83,6 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
     private String mShopLocation;
     private boolean mIsLocationFinish;
     private String wei;
-    /**
-     * These stay 0.0 unless set elsewhere, so requestData sends "0.0,0.0" as latlng.
-     */
     private double resultWei;
     private String jin;
     private double resultJin;
@@ -94,9 +92,8 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servicedetail);
         getBeanId();
-        // requestData and requestAppraiseDatas run before initView. mClickValue is still null at
-        // that point, so the first review request is sent with a null selectValue.
-        requestData();
+        // The detail is requested once the location fix arrives (onLocationResult).
+        initLocation();
         initView();
         requestAppraiseDatas(true,true,mClickValue);
     }
@@ -312,6 +309,24 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
 
+    private void initLocation() {
+        if (!mIsLocationFinish) {
+            mLocationManager = LocationManager.getInstance(this);
+            mLocationManager.registerLocationResultListener(this);
+            mLocationManager.startRequestLocation();
+        }
+    }
+
+    @Override
+    public void onLocationResult(int resultType, MapLocation location) {
+        if (resultType == 1) {
+            mIsLocationFinish = true;
+            resultWei = location.getLatitude();
+            resultJin = location.getLongitude();
+            requestData();
+        }
+    }
+
     @Override
     public void onRefresh() {
         requestData();
@@ -487,7 +502,7 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
             // with this code.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    String permisionName = Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) ?"电话拨打权限": "";
+                    String permisionName = Manifest.permission.CALL_PHONE.equals(permissions[0]) ?"电话拨打权限": "";
                     FashionSSFKDialog.showAlertDialog(this, null, getString(R.string.app_name) + "app" + "需要" + permisionName, false, getString(R.string.to_setting), getString(R.string.suanle), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -40,8 +40,10 @@ public class FashionSSFKDialog {
         final Button btnNo = (Button) view.findViewById(R.id.app_no);
         showText.setText(content);
         btnYes.setText(yes);
-        // isHint toggles only the visibility of the title view. The title argument is never put
-        // into it.
+        // isHint toggles the title view; a given title replaces the layout's default text.
+        if (!StringUtils.isEmpty(title)) {
+            txt.setText(title);
+        }
         if (isHint) {
             txt.setVisibility(View.VISIBLE);
         } else {

@@ -422,9 +422,9 @@ public class ServiceFragment extends BaseFragment implements PageListView.PageLi
 
     @Override
     public void onLocationResult(int resultType, MapLocation location) {
-        // Only resultType 1 counts as a fix; any other result leaves the screen waiting, and no
-        // category or list request is made.
-        if (resultType == 1) {
+        // Only the first resultType 1 counts as a fix (later fixes are other screens' requests);
+        // any other result leaves the screen waiting, and no category or list request is made.
+        if (resultType == 1 && !mIsLocationFinish) {
             mIsLocationFinish = true;
             resultWei = location.getLatitude();
             resultJin = location.getLongitude();

@@ -294,7 +294,7 @@ public class AfterDetailActivity extends BaseActivity implements View.OnClickLis
                     String permissionName = "";
                     // The permission name is filled in only when this exact permission string is
                     // the one denied; otherwise the dialog text ends with an empty name.
-                    if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
+                    if ("android.permission.CALL_PHONE".equals(permissions[0])) {
                         permissionName = "电话拨打权限";
                     }
 

@@ -224,9 +224,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 try {
                     String tip = "";
-                    // tip stays empty unless the first permission matches this name. In that case
-                    // the dialog text ends right after "需要".
-                    if("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])){
+                    // tip names the call permission when that is the one refused.
+                    if("android.permission.CALL_PHONE".equals(permissions[0])){
                         tip = "电话拨打权限";
                     }
                     // The positive button opens this app's system settings page. The negative
