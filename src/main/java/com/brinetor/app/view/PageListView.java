@@ -32,7 +32,7 @@ public class PageListView extends PullToRefreshBase<ListView> implements PullToR
     /** Until loadCompleted says otherwise, a next page is assumed and the listener decides. */
     private boolean mHasMoreData = true;
 
-    /** Row count when the last row last started a load, so the same end of list loads only once. */
+    /** Row count when the last row last started a load: that end of list loads once per completed load. */
     private int mAutoLoadCount = -1;
 
     private TextView mNoMoreView;
@@ -147,6 +147,7 @@ public class PageListView extends PullToRefreshBase<ListView> implements PullToR
         onRefreshComplete();
         if (success) {
             mHasMoreData = hasMore;
+            mAutoLoadCount = -1;
         }
         ListView listView = getRefreshableView();
         if (!mHasMoreData && showNoMore) {

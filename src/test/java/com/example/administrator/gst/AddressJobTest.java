@@ -97,8 +97,8 @@ public class AddressJobTest extends JobTestBase {
         click(edit, R.id.tv_saveaddinfo);
         waitUntil(edit::isFinishing);
         assertEquals("王五一", added.get("man").getAsString());
-        // the picker was not used: the ids go as "null,null,null", the names stay
-        assertEquals("null,null,null", added.get("area_ids").getAsString());
+        // the picker was not used: the saved ids and names stay
+        assertEquals("44,4401,440104", added.get("area_ids").getAsString());
         assertEquals("广东省,广州市,越秀区", added.get("area_names").getAsString());
         backTo(list, null, edit);
         assertSoon("王五一", () -> ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());

@@ -71,6 +71,10 @@ public class ArticleJobTest extends JobTestBase {
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) articles.findViewById(R.id.viewPager)).getCurrentItem());
         waitUntil(() -> titles(list(articles, "2")).equals(HomeJobTest.titles("2")));
+        tabs.getChildAt(0).performClick();   // back on the tab its page 1 loads again, and so does its next page
+        waitUntil(() -> titles(first).size() == 5);
+        first.setSelection(first.getCount() - 1);
+        waitUntil(() -> titles(first).equals(HomeJobTest.titles("1")));
     }
 
     /** The list of a category's tab. */

@@ -33,7 +33,10 @@ public class SearchJobTest extends JobTestBase {
     public void searchListsGoodsAndArticlesThatOpenDetailAndArticle() throws Exception {
         MainActivity main = startOnCategoryTab();
         click(main, R.id.img_search);
-        SearchResultActivity result = searchFor(next(main), "肝");
+        SearchActivity search = next(main);
+        type(search, R.id.et_search, "肝");
+        click(search, R.id.tv_search);   // the 搜索 button
+        SearchResultActivity result = next(search);
 
         GridView goods = (GridView) result.findViewById(R.id.recycle);
         RecyclerView articles = (RecyclerView) result.findViewById(R.id.recycle_art);
@@ -53,6 +56,10 @@ public class SearchJobTest extends JobTestBase {
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1", article.getStringExtra("action_id"));
         assertEquals("春季养肝小常识", article.getStringExtra("action_title"));
+
+        type(result, R.id.et_search, "人参");
+        click(result, R.id.tv_search);   // the 搜索 button of the results screen searches there
+        waitUntil(() -> goods.getChildCount() == 1 && "长白山人参".equals(text(goods.getChildAt(0), R.id.tv_title)));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class SearchActivity extends BaseActivity implements CallBack, View.OnCli
                 }
                 SearchActivity.this.finish();
                 break;
+            case 0:
             case 1:
                 search();
                 break;

@@ -145,6 +145,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackData(int k, Object d) {
         switch (k) {
+            case 0:
             case 1://搜索框回调
                 // The search box result is routed by the same mFrom value that initView used, so a
                 // repeated search stays on the same result type.

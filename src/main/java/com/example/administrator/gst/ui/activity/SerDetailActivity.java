@@ -319,7 +319,7 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLocationResult(int resultType, MapLocation location) {
-        if (resultType == 1) {
+        if (resultType == 1 && !mIsLocationFinish) {
             mIsLocationFinish = true;
             resultWei = location.getLatitude();
             resultJin = location.getLongitude();

@@ -180,9 +180,7 @@ public class ArticleListView extends BaseView implements PageListView.PageListLi
                 // 刷新的结果是第 1 页（首个标签会请求两次第 1 页）
                 mPage = 1;
             }
-            // An empty page adds nothing and leaves mHasMoreData unchanged, so a later pull-up may
-            // request the same page again.
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 int count = list.size();
                 if (count > 0) {
                     mData.addAll(list);

@@ -107,6 +107,12 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(mAddressInfo.getArea_names())) {
                 mTvCity.setText(mAddressInfo.getArea_names());
             }
+            if (!TextUtils.isEmpty(mAddressInfo.getArea_ids())) {
+                String[] ids = mAddressInfo.getArea_ids().split(",");
+                mProvinceId = ids[0];
+                mCityId = ids[1];
+                mContryId = ids[2];
+            }
             if (!TextUtils.isEmpty(mAddressInfo.getPostal_code())) {
                 mEditNumber.setText(mAddressInfo.getPostal_code());
             }
@@ -216,9 +222,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                             options3Items.get(options1).get(option2).get(options3);
                     mTvCity.setText(str);
                     // These three ids are sent as area_ids, for example "11,1101,110101" for
-                    // province 11, city 1101, area 110101. They are set only here, so if the user
-                    // never opens the picker each stays null and the request string becomes
-                    // "null,null,null".
+                    // province 11, city 1101, area 110101. They are set here, or from the saved
+                    // address when editing.
                     mProvinceId = options1Items.get(options1).getId();
                     mCityId = mSecondIDs.get(options1).get(option2);
                     mContryId = mThridIDs.get(options1).get(option2).get(options3);
@@ -354,9 +359,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
      */
     private void requestMdiAdd() {
 
-        // When editing, the city text comes from the saved address but the ids are filled only
-        // after a new picker selection, so unless the area is re-picked, area_ids is sent as
-        // "null,null,null" while area_names keeps the old text.
+        // When editing, the area text and ids come from the saved address unless the area is
+        // re-picked.
         String mArea = mProvinceId + "," + mCityId + "," + mContryId;
         Map<String, String> params = NetApi.getParams();
         params.put("login_token", PreferencesUtils.getToken(this));
