@@ -100,8 +100,17 @@ public class AddressJobTest extends JobTestBase {
         // the picker was not used: the saved ids and names stay
         assertEquals("44,4401,440104", added.get("area_ids").getAsString());
         assertEquals("广东省,广州市,越秀区", added.get("area_names").getAsString());
+        added.addProperty("area_ids", "44,4401");
         backTo(list, null, edit);
         assertSoon("王五一", () -> ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
+
+        // an address saved with fewer than three area ids still opens its form and saves
+        row(list, 1).findViewById(R.id.tv_editor).performClick();
+        idle(200);
+        AddaddressActivity fewerIds = next(list);
+        click(fewerIds, R.id.tv_saveaddinfo);
+        waitUntil(fewerIds::isFinishing);
+        backTo(list, null, fewerIds);
 
         row(list, 1).findViewById(R.id.cb_isdefault).performClick();
         assertSoon("王五一", () -> ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +61,22 @@ public class StoreJobTest extends JobTestBase {
         click(main, R.id.button_left);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, ((RecyclerView) popup.findViewById(R.id.recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storeDetailWithoutAFixLoadsAndStopsListening() throws Exception {
+        MainActivity main = startApp();
+        ListView list = storeList(main);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        list.getChildAt(0).performClick();
+        SerDetailActivity detail = next(main);
+        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
+        assertEquals("深圳市南山区科技园路1号", text(detail, R.id.tv_address));
+        assertEquals("0755-86000001", text(detail, R.id.tv_tel));
+        // only the service tab still listens
+        Object location = com.example.administrator.gst.manager.location.LocationManager.getInstance(main);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(location, "mListeners")).size());
     }
 
     @Test

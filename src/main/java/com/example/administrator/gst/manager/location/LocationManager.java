@@ -151,9 +151,8 @@ public class LocationManager {
 
 	private void dispatchLocationResult(int status, MapLocation location) {
 		synchronized (mListeners) {
-			// Listeners run under the list lock; unregistering inside a callback throws
-			// ConcurrentModificationException.
-			for (OnLocationResultListener listener : mListeners) {
+			// A copy, so that a listener may unregister inside its callback.
+			for (OnLocationResultListener listener : new ArrayList<OnLocationResultListener>(mListeners)) {
 				listener.onLocationResult(status, location);
 			}
 		}

@@ -92,7 +92,7 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servicedetail);
         getBeanId();
-        // The detail is requested once the location fix arrives (onLocationResult).
+        // The detail is requested once the location answer arrives (onLocationResult).
         initLocation();
         initView();
         requestAppraiseDatas(true,true,mClickValue);
@@ -319,10 +319,14 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLocationResult(int resultType, MapLocation location) {
-        if (resultType == 1 && !mIsLocationFinish) {
+        // The first answer, fix or not, requests the detail; later fixes belong to other screens.
+        if (!mIsLocationFinish) {
             mIsLocationFinish = true;
-            resultWei = location.getLatitude();
-            resultJin = location.getLongitude();
+            mLocationManager.unRegisterLocationResultListener(this);
+            if (resultType == 1) {
+                resultWei = location.getLatitude();
+                resultJin = location.getLongitude();
+            }
             requestData();
         }
     }

@@ -109,9 +109,11 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             }
             if (!TextUtils.isEmpty(mAddressInfo.getArea_ids())) {
                 String[] ids = mAddressInfo.getArea_ids().split(",");
-                mProvinceId = ids[0];
-                mCityId = ids[1];
-                mContryId = ids[2];
+                if (ids.length == 3) {
+                    mProvinceId = ids[0];
+                    mCityId = ids[1];
+                    mContryId = ids[2];
+                }
             }
             if (!TextUtils.isEmpty(mAddressInfo.getPostal_code())) {
                 mEditNumber.setText(mAddressInfo.getPostal_code());
