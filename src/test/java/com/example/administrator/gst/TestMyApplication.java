@@ -1,11 +1,19 @@
 package com.example.administrator.gst;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
  * The manifest's application for Robolectric runs: Fresco's SoLoader needs its test mode there
- * (Robolectric gives the app no native library dir), and Retrofit is told it runs on Android
+ * (Robolectric gives the app no native library dir) and, as the host lacks Fresco's native memory
+ * library, its Java memory chunks, so that images decode; Retrofit is told it runs on Android
  * (it looks at java.vm.name), so that it hands results to the main thread as on a phone.
  * Each test starts the app as a new process would: Robolectric keeps static fields between
  * tests, so the app's singletons, which hold the previous test's context, are dropped first.
@@ -50,5 +58,10 @@ public class TestMyApplication extends MyApplication {
             }
         }
         super.onCreate();
+        ImagePipelineConfig config = ReflectionHelpers.getField(ImagePipelineFactory.getInstance(), "mConfig");
+        ReflectionHelpers.setField(config, "mMemoryChunkType", MemoryChunkType.BUFFER_MEMORY);
+        ReflectionHelpers.setField(config.getPoolFactory(), "mPooledByteBufferFactory", null);
+        Fresco.shutDown();
+        Fresco.initialize(this, config);
     }
 }
