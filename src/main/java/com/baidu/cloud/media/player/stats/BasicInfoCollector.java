@@ -184,7 +184,11 @@ public class BasicInfoCollector {
                 // Only an explicit denial skips this step. In that case imei stays null.
                 if ((context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE))
                     != PackageManager.PERMISSION_DENIED) {
-                    this.imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                    try {
+                        this.imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                    } catch (Exception e) {
+                        Log.d("StatBasicInfo", "" + e.getMessage());
+                    }
                 }
 
                 // Separate try, so a failure reading these settings is logged without undoing the
