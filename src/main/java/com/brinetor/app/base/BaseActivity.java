@@ -133,8 +133,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// The superclass handler is already called here, and the default branch calls it a second
-		// time for other request codes.
+		// The superclass handler is called here once for every request code.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		// Only the first result is checked because connection and connectionWithProgress request
@@ -155,7 +154,7 @@ public class BaseActivity extends BaseFragmentActivity {
 			}
 			break;
 		default:
-			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			break;
 		}
 	}
 
