@@ -86,7 +86,8 @@ public class BaseCommonImpl implements IBaseCommon {
 			return mBaseView.findViewById(id);
 		}
 		if (mBaseFragment != null) {
-			return mBaseFragment.getView().findViewById(id);
+			View root = mBaseFragment.getView();
+			return root == null ? null : root.findViewById(id);
 		}
 		if (mBaseFragmentActivity != null) {
 			return mBaseFragmentActivity.findViewById(id);
@@ -127,15 +128,19 @@ public class BaseCommonImpl implements IBaseCommon {
 		if (img != null) {
 			img.setImageResource(srcid);
 			img.setOnClickListener(new View.OnClickListener() {
-				// Unlike initTopBarLeftButton, this listener handles only a BaseActivity host, so
-				// a BaseFragmentActivity host does nothing on click.
+				// Like initTopBarLeftButton, this listener closes activity hosts only when
+				// canFinish allows it.
 				@Override
 				public void onClick(View v) {
 					if (mBaseActivity != null) {
 						if (mBaseActivity.canFinish()){
 							mBaseActivity.finish();
 						}
-					} 
+					} else if (mBaseFragmentActivity != null) {
+						if (mBaseFragmentActivity.canFinish()){
+							mBaseFragmentActivity.finish();
+						}
+					}
 				}
 			});
 		}
@@ -419,8 +424,7 @@ public class BaseCommonImpl implements IBaseCommon {
 				}
 			});
 		} else if (listener == null) {
-			// With no listener the button is hidden. The visible branches never set it back to
-			// VISIBLE, so a hidden button stays hidden after it is reused.
+			// With no listener the button is hidden; setButtonClickListener shows it again.
 			getEmptyView().setButtonVisibility(View.GONE);
 		} else {
 			getEmptyView().setButtonClickListener(listener);
