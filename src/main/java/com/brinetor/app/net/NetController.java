@@ -99,7 +99,7 @@ public class NetController {
 				}
 			});
 		}
-		mClient = builder.addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR).cache(cache)
+		mClient = builder.addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR).addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR).cache(cache)
 		.retryOnConnectionFailure(true).connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
 		.readTimeout(READ_WRITE_TIMEOUT, TimeUnit.SECONDS).writeTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS).build();
 	}
