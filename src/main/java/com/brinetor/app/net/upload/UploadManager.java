@@ -127,8 +127,8 @@ public class UploadManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Failures other than timeout, connect error or a RuntimeException leave res null,
-                // and the listener then receives null.
+                // Failures other than timeout, connect error or a RuntimeException get a generic
+                // ErrorResponse.
                 com.brinetor.app.bean.Response res = null;
                 if (t instanceof SocketTimeoutException) {
                     res = new ErrorResponse("请求超时!");
@@ -136,6 +136,8 @@ public class UploadManager {
                     res = new ErrorResponse("网络连接异常，请检查您的网络!");
                 } else if (t instanceof RuntimeException) {
                     res = new ErrorResponse("网络繁忙，请稍后再试!");
+                } else {
+                    res = new ErrorResponse("request failed !");
                 }
                 if (mUploadListener != null)
                     mUploadListener.onUpload(action, res);
