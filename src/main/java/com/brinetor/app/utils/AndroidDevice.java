@@ -137,7 +137,7 @@ public final class AndroidDevice {
     public static boolean isShowSoftKeyboard(Context context) {
         // This reads the window's requested soft input mode, not whether the keyboard is actually
         // on screen.
-        if (((Activity) context).getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
+        if ((((Activity) context).getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
             return true;
         } else {
             return false;
@@ -172,10 +172,9 @@ public final class AndroidDevice {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
 
-        // Pixel size is multiplied by density again, so on a 1080 px wide screen at density 3.0
-        // this returns 3240, not the physical width.
-        int metricsX = (int) ((float) metrics.widthPixels * (float) metrics.density);
-        int metricsY = (int) ((float) metrics.heightPixels * (float) metrics.density);
+        // Pixel size is already in physical pixels, so on a 1080 px wide screen this returns 1080.
+        int metricsX = metrics.widthPixels;
+        int metricsY = metrics.heightPixels;
 
         return new ScreenMetrics(metricsX, metricsY);
     }
@@ -186,9 +185,8 @@ public final class AndroidDevice {
      * @return IntMemory
      */
     public final static long getMemoryAvailable(Context context) {
-        // Measures the system root partition, so the result is that partition's free bytes, not
-        // the app's data storage.
-        StatFs statFs = new StatFs(Environment.getRootDirectory().getPath());
+        // Measures the data partition, so the result is the free bytes of the internal data storage.
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         // 获取Block的SIZE.
         long blocSize = statFs.getBlockSize();
         // 可使用的Block的数量
@@ -201,7 +199,7 @@ public final class AndroidDevice {
      * 返回内存总容量
      */
     public final static long getMemoryTotalSize(Context context) {
-        StatFs statFs = new StatFs(Environment.getRootDirectory().getPath());
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         // 获取Block的SIZE.
         long blocSize = statFs.getBlockSize();
         // 获取所有Block的数。
