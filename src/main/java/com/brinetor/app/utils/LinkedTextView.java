@@ -69,7 +69,10 @@ public class LinkedTextView extends TextView {
     }
 
     public void removeClickableById(int id) {
-        getClickableTexts().remove(id);
+        ClickableBean removed = getClickableTexts().remove(id);
+        if (removed != null) {
+            mSpannableString.removeSpan(removed.customClickText);
+        }
         initClickable();
     }
 
