@@ -65,6 +65,11 @@ public class ImageLoopAdapter extends PagerAdapter {
         mRollPagerView.onDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * 图片张数.
      */
