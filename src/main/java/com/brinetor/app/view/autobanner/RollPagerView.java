@@ -137,6 +137,21 @@ public class RollPagerView extends RelativeLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mRollTask);
+        if (isRollable()) {
+            mHandler.postDelayed(mRollTask, ROLL_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRollTask);
+        super.onDetachedFromWindow();
+    }
+
     private boolean isRollable() {
         return mAdapter != null && mAdapter.getRealCount() > 1;
     }
