@@ -246,6 +246,7 @@ public class SwipeMenuListView extends ListView {
                 content = mAdapter.getView(position, row.getContentView(), parent);
                 // 复用给另一条数据的行先收回
                 row.closeNow();
+                row.setDirection(mDirection);
                 if (mOpenedView == row) {
                     mOpenedView = null;
                 }
