@@ -101,8 +101,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         }
         setContentView(R.layout.activity_main);
         initView();
-        // requestPermisition may call initView a second time when both location permissions are
-        // already granted.
+        // requestPermisition calls initView again when both location permissions are already
+        // granted; that second call returns at once.
         requestPermisition();
         CompareVersion();
     }
@@ -119,6 +119,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void initView() {
+        if (mRgMain != null) {
+            return;
+        }
         mRbtnHome = (RadioButton) $(R.id.rb_home);
         mRbtnCategroy = (RadioButton) $(R.id.rb_service);
         mRbtnHealth = (RadioButton) $(R.id.rb_health);
