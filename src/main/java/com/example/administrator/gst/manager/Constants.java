@@ -73,7 +73,7 @@ public class Constants {
     public static final String LV = "lv";
     public static final String LX = "lx2";
     public static final String LXFIRST = "lx1";
-    public static final String MOVIE = "file///android_asset/luncher.mp4";
+    public static final String MOVIE = "file:///android_asset/luncher.mp4";
     public static final String ORDER_STATUS_WAIT_PAY = "20";//待支付
     public static final String ORDER_STATUS_WAIT_LX = "50";//进行中
     public static final String ORDER_STATUS_WAIT_RECEIVE = "50";//待收货
