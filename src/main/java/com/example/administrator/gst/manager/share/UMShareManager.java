@@ -167,7 +167,7 @@ public class UMShareManager implements SharePopupWindowView.ItemClickCallBack {
             if (totalLength > 140) {
                 messageLength -= totalLength - 140;
                 messageLength -= 2;
-                msg.message = msg.message.substring(0, messageLength);
+                msg.message = msg.message.substring(0, Math.max(0, messageLength));
                 msg.message += "...";
             }
         }
