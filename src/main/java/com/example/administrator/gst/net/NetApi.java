@@ -127,6 +127,9 @@ public class NetApi {
      */
     private static NetTask getSecretNetTast(Context context, String hsot, Map<String, String> datas, String path, Class<?> clazz, int netMethod, boolean encrypt) {
         NetTask task = NetTask.createNetTask(hsot + path, clazz).setNetMethod(netMethod);
+        if (datas == null) {
+            datas = getParams();
+        }
         addSecretPrams(context, datas, path);
         task.addParams(datas);
         return task;
