@@ -54,7 +54,8 @@ public class ArticleAcitvity extends BaseFragmentActivity implements RemoveViewI
         }
         mIdArray=getIntent().getStringArrayListExtra(KEY_IDARRAY);
         mTitleArray = getIntent().getStringArrayListExtra(KEY_TITLEARRAY);
-        mCurrtPosition = Integer.parseInt(getIntent().getStringExtra(ARTICLE_POSITION));
+        // The home page passes its slot number, 1 to 4, or 0 before a slot is tapped.
+        mCurrtPosition = Math.max(0, Integer.parseInt(getIntent().getStringExtra(ARTICLE_POSITION)) - 1);
     }
 
     private void initView() {
@@ -86,10 +87,10 @@ public class ArticleAcitvity extends BaseFragmentActivity implements RemoveViewI
         titles = mTitleArray.toArray(new String[mTitleArray.size()]);
         mIndicatorViewPager.setAdapter(new RemoveViewIndicatorPagerAdapter(this, titles, mContentViews));
         if (mContentViews.size() > 0) {
-            mIndicatorViewPager.setCurrentItem(0, false);
+            mIndicatorViewPager.setCurrentItem(mCurrtPosition, false);
             mIndicatorViewPager.setOnIndicatorPageChangeListener(this);
 
-            mContentViews.get(0).onResume();
+            mContentViews.get(mCurrtPosition).onResume();
         }
 
     }
