@@ -50,6 +50,7 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
     private static final String ACTION_FROM = "action_from"; // 1.buyx 限时抢购
     private String mFrom;
     private boolean isFirst = true;
+    private boolean mAddingAddress;
     private static final int ACTION_SELDEFAULT_ADDRESS = 0X60;
     private static final int ACTION_SEL_COUPON = 0X63;  // 选择优惠券
     private CheckStandBean.ResBean.AddressBean mAddresses; // 结算数据中的收货地址
@@ -157,6 +158,7 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
                 if (mAddresses != null) {
                     AddressListActivity.startAddressListActivity(this, ACTION_SELDEFAULT_ADDRESS, 1);
                 } else {
+                    mAddingAddress = true;
                     AddaddressActivity.startAddaddressActivity(this, 3, null);
                 }
 
@@ -316,11 +318,13 @@ public class CheckStandActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // isFirst stops a repeat fetch when returning from the address or coupon screens, which
-        // would otherwise overwrite the user's picks with the defaults.
-        if (isFirst) {
+        // isFirst stops a repeat fetch when returning from the address list or coupon screens, which
+        // would otherwise overwrite the user's picks with the defaults. Returning from the
+        // add-address screen refetches so the new address is shown.
+        if (isFirst || mAddingAddress) {
             requestAllData();
             isFirst = false;
+            mAddingAddress = false;
         }
     }
 
