@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout mLineThird;
     private static final int ACTION_GET_MSGVERIFTY = 222;
     public TimeCountManager mTimeCountManager;
+    private boolean mIsCounting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void handlerCommitBtn()
     {
-        if(mPhone_ok && mPicverifty_ok)
+        if(mPhone_ok && mPicverifty_ok && !mIsCounting)
         {
             mBtnGetMsg.setEnabled(true);
         } else
@@ -374,6 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // how often a code can be resent.
                     if(sendMsg.getData() != null)
                     {
+                        mIsCounting = true;
                         mBtnGetMsg.setEnabled(false);
                         mTimeCountManager
                                 .setTime(60 * 1000, 1000)
@@ -530,6 +532,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onFinish()
     {
         mBtnGetMsg.setText("获取验证码");
+        mIsCounting = false;
         mBtnGetMsg.setEnabled(true);
     }
 
