@@ -264,7 +264,10 @@ public class ProductDetailActivity extends BaseActivity implements CallBack, Vie
             //  立即购买
             case R.id.btn_buy:
                 // mProDetailBean stays null until the detail request succeeds, so tapping buy
-                // before that throws a NullPointerException.
+                // before that does nothing.
+                if (mProDetailBean == null) {
+                    break;
+                }
                 if (TextUtils.equals(mProDetailBean.getLx(), "lx2")) {
                     showSkuAddCartPop("buyx");
                 } else {
