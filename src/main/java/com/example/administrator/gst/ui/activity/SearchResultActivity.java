@@ -152,7 +152,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.equals(mFrom,"1")){//跨东西跳转的
                     requestData(mEditSearchView.getKey());
                 }else  if (TextUtils.equals(mFrom,"2")){//视频跳转过来的
-                    requestVideoData(mSelkey);
+                    requestVideoData(mEditSearchView.getKey());
                 }
                 break;
             case 993://点击文章
