@@ -49,7 +49,7 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
     private static final String ACTION_BEAN_ID="action_bean_id";
     /**
      * Ids 2 and 3 are handled by the same branch. The only difference is that 3 means the page is
-     * appended rather than replacing the list.
+     * appended rather than replacing the list. Review requests add ten times their tab's value.
      */
     private static final int ACTION_GET_SERCATEDETAIL=1;
     private static final int ACTION_GET_APPRAISELIST=2;
@@ -223,9 +223,9 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
         // isLoading only selects whether a progress indicator is shown. isRefresh selects the
         // request id, and that id decides later whether results replace or append.
         if(isLoading){
-            connectionWithProgress(isRefresh ? ACTION_GET_APPRAISELIST : ACTION_GET_APPRAISELIST_MORE, NetApi.getPostNetTask("services/getPllist", map, SerappraiseBean.class));
+            connectionWithProgress((isRefresh ? ACTION_GET_APPRAISELIST : ACTION_GET_APPRAISELIST_MORE) + 10 * Integer.parseInt(selectValue), NetApi.getPostNetTask("services/getPllist", map, SerappraiseBean.class));
         }else{
-            connection(isRefresh ? ACTION_GET_APPRAISELIST : ACTION_GET_APPRAISELIST_MORE, NetApi.getPostNetTask("services/getPllist", map, SerappraiseBean.class));
+            connection((isRefresh ? ACTION_GET_APPRAISELIST : ACTION_GET_APPRAISELIST_MORE) + 10 * Integer.parseInt(selectValue), NetApi.getPostNetTask("services/getPllist", map, SerappraiseBean.class));
         }
     }
 
@@ -237,7 +237,7 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
         // including errors.
         mRefresh.loadCompleted();
         dismissLodingProgress();
-        switch (action) {
+        switch (action % 10) {
             case ACTION_GET_SERCATEDETAIL:
                 if (response.isSuccess()) {
                     SerDetailBean bean = (SerDetailBean) response;
@@ -257,10 +257,12 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
                     if (bean != null) {
                         if (bean.getRes() != null) {
                             boolean isloard=false;
-                            if(action==ACTION_GET_APPRAISELIST_MORE){
+                            if(action % 10==ACTION_GET_APPRAISELIST_MORE){
                                 isloard=true;
                             }
-                            onGetSuccessAppraise(bean.getRes(),isloard);
+                            if(String.valueOf(action / 10).equals(mClickValue)){
+                                onGetSuccessAppraise(bean.getRes(),isloard);
+                            }
                         }
                     }
                 } else {
@@ -274,8 +276,8 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
      * 获得评论数据
      */
     private void onGetSuccessAppraise(List<SerappraiseBean.ResBean> res,boolean isload) {
-        // The response goes to whichever tab is selected when it arrives. If the tab changes while
-        // a request is in flight, the rows land in the new tab's list.
+        // Only responses requested for the selected tab reach here; others are dropped in
+        // onProcessData.
         switch (mClickValue){
             case "1":
                 setClickOne(res,isload);
@@ -502,6 +504,9 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PHONE_PERMISION) {
+            if (grantResults.length == 0) {
+                return;
+            }
             // Only the first result is read, so this assumes a single permission was requested
             // with this code.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
