@@ -102,10 +102,11 @@ public class TopHisActivity extends BaseActivity implements PageListView.PageLis
                     }
                 } else {
                     // With nothing loaded yet, a failure shows the retry page. With data already
-                    // shown, only a toast appears and the list is kept.
+                    // shown, the pull spinner stops, a toast appears and the list is kept.
                     if (mDatas == null || mDatas.isEmpty()) {
                         tryAgain(response);
                     } else {
+                        mPageList.onRefreshComplete();
                         showLongToast(response.getErrorMessage());
                     }
                 }
