@@ -116,16 +116,16 @@ public class WelcomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(res.getTel())) {
                 PreferencesUtils.setTel(this, res.getTel());
             }
-            if (!TextUtils.isEmpty(res.getShare_add().getSafe())) {
+            if (res.getShare_add() != null && !TextUtils.isEmpty(res.getShare_add().getSafe())) {
                 PreferencesUtils.setSafeUrl(this, res.getShare_add().getSafe());
             }
-            if (!TextUtils.isEmpty(res.getShare_add().getDocs())) {
+            if (res.getShare_add() != null && !TextUtils.isEmpty(res.getShare_add().getDocs())) {
                 PreferencesUtils.setShareDocUrl(this, res.getShare_add().getDocs());
             }
-            if (!TextUtils.isEmpty(res.getShare_add().getReg())) {
+            if (res.getShare_add() != null && !TextUtils.isEmpty(res.getShare_add().getReg())) {
                 PreferencesUtils.setShareRegUrl(this, res.getShare_add().getReg());
             }
-            if (!TextUtils.isEmpty(res.getShare_add().getStores())) {
+            if (res.getShare_add() != null && !TextUtils.isEmpty(res.getShare_add().getStores())) {
                 PreferencesUtils.setShareSerDetUrl(this, res.getShare_add().getStores());
             }
             if (!TextUtils.isEmpty(res.getVersion_number())) {
