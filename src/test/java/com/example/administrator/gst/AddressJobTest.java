@@ -110,6 +110,7 @@ public class AddressJobTest extends JobTestBase {
         AddaddressActivity fewerIds = next(list);
         click(fewerIds, R.id.tv_saveaddinfo);
         waitUntil(fewerIds::isFinishing);
+        assertEquals("44,4401", added.get("area_ids").getAsString());
         backTo(list, null, fewerIds);
 
         row(list, 1).findViewById(R.id.cb_isdefault).performClick();

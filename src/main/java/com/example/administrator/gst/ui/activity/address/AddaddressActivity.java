@@ -362,8 +362,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     private void requestMdiAdd() {
 
         // When editing, the area text and ids come from the saved address unless the area is
-        // re-picked.
-        String mArea = mProvinceId + "," + mCityId + "," + mContryId;
+        // re-picked; stored ids that are not three parts are sent back as they are.
+        String mArea = mProvinceId == null ? mAddressInfo.getArea_ids() : mProvinceId + "," + mCityId + "," + mContryId;
         Map<String, String> params = NetApi.getParams();
         params.put("login_token", PreferencesUtils.getToken(this));
         // The id of the address being edited; without it the server cannot tell which record to
