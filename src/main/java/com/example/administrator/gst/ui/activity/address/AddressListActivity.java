@@ -288,7 +288,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     String errmess = response.getErrorMessage();
                     // The server reports an empty list as a failure with this exact message. It is
                     // matched literally so it shows the empty state, not a retry button.
-                    if (TextUtils.equals(errmess, "无数据")) {
+                    if (TextUtils.equals(errmess, "无数据") && action == ACTION_GET_ADDLIST_MORE) {
+                        mHasMoreData = false;
+                        mAddressList.loadCompleted(true, false, false, null);
+                    } else if (TextUtils.equals(errmess, "无数据")) {
                         showEmpty(R.drawable.base_ic_empty, "客官，您的收货地址列表空空如也", "", null, false);
                     } else {
                         tryAgain(response);
@@ -367,7 +370,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         // one more pull. A reply of 3 rows ends paging.
                         if (counts == mPagesize) {
                             // 有完整一页数据，很有可能还有更多
-                            mPage++;
+                            mPage = isMore ? mPage + 1 : 2;
                             mHasMoreData = true;
                         } else {
                             // 不完整一页数据，说明是百分百没有更多数据
