@@ -192,10 +192,10 @@ public class AfterDetailActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(res.getContent())) {
                 mTvReInfo.setText(res.getContent());
             }
-            // A switch on a String throws NullPointerException when the status is null, even
-            // though the checks above tolerate null. An unknown status leaves the step indicator
+            // A null status is treated as an empty string, like the checks above. An unknown
+            // status leaves the step indicator
             // untouched.
-            switch (res.getStatus_ame()) {
+            switch (res.getStatus_ame() == null ? "" : res.getStatus_ame()) {
                 case "待审核":
                     mCirclstep.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_orangeplan_circle));
                     mLineStep.setBackgroundColor(getResources().getColor(R.color.col_F2623B));
