@@ -286,6 +286,8 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
                 // Rebinds every row from the removed position on so later items see their shifted
                 // positions.
                 mPhotoRecycle.getAdapter().notifyItemRangeChanged(position, mPhotoRecycle.getAdapter().getItemCount());
+                mPic_ok = mDatas.size() > 1;
+                handlerCommitBtn();
                 break;
             // Action 11 comes from the adapter and opens the camera or gallery chooser.
             case 11:
