@@ -144,8 +144,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Sends the order id from mCurretOrderBean, which is only filled once
-                            // the detail request succeeds.
+                            // Sends the order id from mCurretOrderBean once the detail request
+                            // succeeds, before that from the list's order.
                             requestOperatorOrder("msh");
                         }
                     });
@@ -362,8 +362,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Uses mCurretOrderBean for the order id, so it needs a completed detail
-                        // response.
+                        // Uses mCurretOrderBean for the order id once the detail is loaded,
+                        // before that the list's order.
                         requestOperatorOrder("qx");
                     }
                 });
@@ -602,7 +602,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> params = NetApi.getParams();
         params.put("login_token", UserInfoManager.getInstance(this).getToken());
-        params.put("orderid",mCurretOrderBean.getOrderid());
+        params.put("orderid",mCurretOrderBean != null ? mCurretOrderBean.getOrderid() : mOrderBean.getOrderid());
         if(TextUtils.equals(type,"qx")){
             params.put("data_optype","qx");
         }
