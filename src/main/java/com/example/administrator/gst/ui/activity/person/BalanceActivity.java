@@ -85,9 +85,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 				mTvName.setText(getResources().
 						getString(R.string.men) + useinfo.getReferrer());
 			}
-			// getLevel() is dereferenced without a null check, so a bean without a level throws
-			// here.
-			if (    !TextUtils.isEmpty(useinfo.getLevel().getName())) {
+			// The level text is set only when the bean has a level with a non-empty name.
+			if (    useinfo.getLevel() != null && !TextUtils.isEmpty(useinfo.getLevel().getName())) {
 				mTvLevel.setText(useinfo.getLevel()
 						.getName());
 			}
