@@ -110,8 +110,8 @@ RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Each radio button opens another screen instead of changing this view; the group keeps
-        // its checked state, so tapping the same button again fires no change.
+        // Each radio button opens another screen instead of changing this view; the group is
+        // cleared afterwards, so tapping the same button again fires a change.
         switch (checkedId) {
             case R.id.rb_com: //佣金明细
                 CommissDetailActivity.startDetailActivity(getContext(),"succss_deposit");
@@ -125,5 +125,6 @@ RadioGroup.OnCheckedChangeListener {
                 TeamActivity.startTeamActivity(getContext());
                 break;
         }
+        if (checkedId != -1) group.clearCheck();
     }
 }
