@@ -117,7 +117,9 @@ public class ValueOrderActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 num = num + 1;
                 mPlusMinus.setCount(num);
-                setTotalNumaValue(mUnitPrice, num);
+                if (mUnitPrice != null) {
+                    setTotalNumaValue(mUnitPrice, num);
+                }
             }
         });
         mPlusMinus.setMinusOnclickListener(new View.OnClickListener() {
@@ -131,7 +133,9 @@ public class ValueOrderActivity extends BaseActivity implements View.OnClickList
                 }
                 num = num - 1;
                 mPlusMinus.setCount(num);
-                setTotalNumaValue(mUnitPrice, num);
+                if (mUnitPrice != null) {
+                    setTotalNumaValue(mUnitPrice, num);
+                }
             }
         });
     }
@@ -205,6 +209,10 @@ public class ValueOrderActivity extends BaseActivity implements View.OnClickList
         params.put("id", mOrderBean.getId());
         // The quantity is read from the counter view, which holds the same value as num.
         params.put("number", String.valueOf(mPlusMinus.getCurrentCount()));
+        if (mAddressBean == null) {
+            showLongToast("客官，请先选择收货地址");
+            return;
+        }
         params.put("address_id", mAddressBean.getId());
         connectionWithProgress(ACTION_COM_VALUES, NetApi.getPostNetTask("integral_shop/exchange", params, OkResponse.class));
     }
