@@ -115,10 +115,12 @@ public class AddressListAdpter extends BaseAdapter {
 
             final AddressListBean.ResBean data = mData.get(position);
 
-            // Empty fields leave the old text in place, so a recycled row can still show another
-            // address's name, phone or address.
+            // Empty fields clear the text, so a recycled row does not show another address's
+            // name, phone or address.
             if (!TextUtils.isEmpty(data.getMan())) {
                 mTvName.setText(data.getMan());
+            } else {
+                mTvName.setText("");
             }
 
             // Only "1" checks the box; any other non-empty value unchecks it, and an empty value
@@ -135,12 +137,16 @@ public class AddressListAdpter extends BaseAdapter {
             if (!TextUtils.isEmpty(data.getTel())) {
                 mTvPhone.setText(data.getTel());
 
+            } else {
+                mTvPhone.setText("");
             }
             // The address line is set only when both the area names and the street address are
-            // present; they are joined with no separator.
+            // present, and cleared otherwise; they are joined with no separator.
             if (!TextUtils.isEmpty(data.getArea_names()) && !TextUtils.isEmpty(data.getAddress())) {
                 mTvAddInfo.setText(data.getArea_names() + data.getAddress());
 
+            } else {
+                mTvAddInfo.setText("");
             }
             mTvEditor.setOnClickListener(new View.OnClickListener() {
                 @Override
