@@ -128,6 +128,8 @@ public class ArticleListAdpter extends BaseAdapter {
                 // Showtype "1" is the text-and-thumbnail layout and "2" is the big-image layout;
                 // any other value changes only the click handler.
                 if (TextUtils.equals(data.getShowtype(), "1")) {
+                    mLlytContent.setVisibility(View.VISIBLE);
+                    mImgBig.setVisibility(View.GONE);
                     //名称
                     if (!TextUtils.isEmpty(data.getName1())) {
                         mTvMoney.setText(data.getName1());
@@ -164,8 +166,8 @@ public class ArticleListAdpter extends BaseAdapter {
                         mValue = "-" + data.getCredit_del_1();
 
                     } else {
-                        // With no points the label text stays as the recycled row had it, but
-                        // mValue is reset to "0".
+                        // With no points the label text is cleared and mValue is reset to "0".
+                        mTvValue.setText("");
                         mValue = "0";
                     }
 
@@ -173,6 +175,7 @@ public class ArticleListAdpter extends BaseAdapter {
                     // 显示大图
                     mLlytContent.setVisibility(View.GONE);
                     mImgBig.setVisibility(View.VISIBLE);
+                    mValue = null;
                     if (!TextUtils.isEmpty(data.getPic())) {
 
                         ImageLoader.loadImage(mImgBig, data.getPic());
