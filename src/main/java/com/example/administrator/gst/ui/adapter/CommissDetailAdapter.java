@@ -94,21 +94,29 @@ public class CommissDetailAdapter extends BaseAdapter {
 
         @Override
         public void bindData(int i) {
-            // Empty fields are skipped rather than cleared, so a reused row keeps the previous
+            // Empty fields are cleared, so a reused row does not keep the previous
             // item's value for that field.
             final CommissDetailBean.ResBean item = mDatas.get(i);
             if (!TextUtils.isEmpty(item.getCreat_at())) {
                 mTvCreatTime.setText(item.getCreat_at());
+            } else {
+                mTvCreatTime.setText("");
             }
             if (!TextUtils.isEmpty(item.getValue())) {
                 mTvMoney.setText(item.getValue());
+            } else {
+                mTvMoney.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getOrderid())) {
                 mTvTitle.setText(item.getOrderid());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getRemark())) {
                 mTvStatu.setText(item.getRemark());
+            } else {
+                mTvStatu.setText("");
             }
         }
     }
