@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,24 +102,34 @@ public class GoodsAdapter extends BaseAdapter {
         public void bindData(int i) {
             // Captured as final so the click handler opens the product bound in this pass.
             final ProductBean.ResBean item = mDatas.get(i);
-            // With no picture URL the image is left alone, so a reused row can still show the
+            // With no picture URL the image is cleared, so a reused row does not show the
             // earlier product's picture.
             if (!TextUtils.isEmpty(item.getPic_1())) {
                 ImageLoader.loadImage(mImg, item.getPic_1());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getName())) {
                 mTvTitle.setText(item.getName());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getNum_sell())) {
                 // The sold count comes before its label, e.g. "12" + label, while the stock count
                 // below comes after its label.
                 mTvSell.setText(item.getNum_sell() + mContext.getResources().getString(R.string.sell));
+            } else {
+                mTvSell.setText("");
             }
             if (!TextUtils.isEmpty(item.getNum_sku())) {
                 mTvCount.setText(mContext.getResources().getString(R.string.count) + item.getNum_sku());
+            } else {
+                mTvCount.setText("");
             }
             if (!TextUtils.isEmpty(item.getPrice_sell())) {
                 mTvMoney.setText(item.getPrice_sell());
+            } else {
+                mTvMoney.setText("");
             }
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
