@@ -167,18 +167,20 @@ public class HomeArticleBotAdapter extends BaseAdapter {
                     mTvValue.setText("-" + resBean.getCredit_del_1() + "积分");
                     mValue = "-" + resBean.getCredit_del_1();
                 } else {
+                    mTvValue.setText("");
                     mValue = "0";
                 }
             } else if (TextUtils.equals(resBean.getShowtype(), "2")) {
                 mLlytContent.setVisibility(View.GONE);
                 mImgBig.setVisibility(View.VISIBLE);
+                mValue = "0";
                 if (!TextUtils.isEmpty(resBean.getPic())) {
                     ImageLoader.loadImage(mImgBig, resBean.getPic());
                 }
             }
 
             // The listener is rebuilt on every bind so the click reports this position and the
-            // mValue set by this bind; show type "2" rows keep the mValue of an earlier bind.
+            // mValue set by this bind; show type "2" rows report "0".
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
