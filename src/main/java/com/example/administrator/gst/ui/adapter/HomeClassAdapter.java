@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,18 +97,24 @@ public class HomeClassAdapter extends CustomRecycViewAdapter<HomeBean.ResBean.Da
         public void bindData(final int position) {
             // No null check on the entry, so a null item in the list throws here.
             final HomeBean.ResBean.DataShopBean bean = mData.get(position);
-            // Each field is set only when present, so an empty field keeps the text or image of
-            // the recycled view.
+            // Each field is set when present and cleared when empty, so nothing is left over
+            // from the recycled view.
             if (!TextUtils.isEmpty(bean.getPrice_sell())) {
                 // Price is shown followed by the currency string, e.g. "99" followed by
                 // R.string.yuan.
                 mTvMoney.setText(bean.getPrice_sell() + mContext.getResources().getString(R.string.yuan));
+            } else {
+                mTvMoney.setText("");
             }
             if (!TextUtils.isEmpty(bean.getName())) {
                 mTvTitle.setText(bean.getName());
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(bean.getPic())) {
                 ImageLoader.loadImage(mImg, bean.getPic());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
             mItemView.setOnClickListener(new View.OnClickListener() {
