@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,14 +90,16 @@ public  class MenAdapter extends CustomRecycViewAdapter<ListDatas.ResBean> {
         @Override
         public void bindData(final int position) {
             ListDatas.ResBean resBean = mData.get(position);
-            // Each field is set only when present, so empty fields keep the values of the recycled
-            // row.
+            // Each text field is set only when present, so empty text fields keep the values of the
+            // recycled row.
             if (!TextUtils.isEmpty(resBean.getNickname())) {
                 mTvName.setText(resBean.getNickname());
             }
 
             if (!TextUtils.isEmpty(resBean.getPic())) {
                 ImageLoader.loadImage(mImg, resBean.getPic());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
             // Reuses the existing rounding params when the hierarchy has them, so other settings
