@@ -200,8 +200,7 @@ public class OrderlistAdapter extends BaseAdapter {
                     }
                 }
             });
-            // A status code outside 20, 30, 50 and 60 runs no branch, so the buttons keep the
-            // visibility of whatever row this view showed before.
+            // A status code outside 20, 30, 50 and 60 hides all the action buttons.
             switch (item.showWhichBtn()) {
                 case "20"://代付款
                     orderToPay(item);
@@ -214,6 +213,9 @@ public class OrderlistAdapter extends BaseAdapter {
                     break;
                 case "60"://代评价
                     orderFinish(item);
+                    break;
+                default:
+                    orderPut(item);
                     break;
             }
         }
