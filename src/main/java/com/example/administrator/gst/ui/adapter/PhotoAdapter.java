@@ -95,9 +95,8 @@ public class PhotoAdapter extends CustomRecycViewAdapter<String> {
                 mBtnDelete.setVisibility(View.GONE);
             }else if(!TextUtils.isEmpty(picUrl)){
                 ImageLoader.loadImage(mImg,picUrl);
-                // The delete button is hidden here too, so it never appears in any row this method
-                // binds.
-                mBtnDelete.setVisibility(View.GONE);
+                // Picture rows show the delete button.
+                mBtnDelete.setVisibility(View.VISIBLE);
             }
             mBtnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
