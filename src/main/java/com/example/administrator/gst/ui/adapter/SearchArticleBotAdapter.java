@@ -90,8 +90,8 @@ public class SearchArticleBotAdapter extends CustomRecycViewAdapter<SearchResult
         private LinearLayout mLlytContent;
         private SimpleDraweeView mImgBig;
         /**
-         * Points label for the bound item, handed to the callback on a click. It is only updated
-         * for showtype "1", so other types pass whatever value was last bound in this holder.
+         * Points label for the bound item, handed to the callback on a click. It is updated for
+         * showtype "1" and "2"; other types pass whatever value was last bound in this holder.
          */
         private String mValue;
         private FrameLayout mflyttag;
@@ -171,14 +171,15 @@ public class SearchArticleBotAdapter extends CustomRecycViewAdapter<SearchResult
                         mTvValue.setText("-" + docslistBean.getCredit_del_1() + "积分");
                         mValue = "-" + docslistBean.getCredit_del_1();
                     } else {
-                        // With no credit value the label text is not reset, so it can show a
-                        // recycled row's points while mValue is "0".
+                        // With no credit value the label text is cleared and mValue is "0".
+                        mTvValue.setText("");
                         mValue ="0";
                     }
                 } else if (TextUtils.equals(docslistBean.getShowtype(), "2")) {
                     //大图
                     mLlytContent.setVisibility(View.GONE);
                     mImgBig.setVisibility(View.VISIBLE);
+                    mValue = "0";
                     if (!TextUtils.isEmpty(docslistBean.getPic())) {
 
                         ImageLoader.loadImage(mImgBig, docslistBean.getPic());
