@@ -103,7 +103,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         }
 
         /**
-         * Empty fields are skipped, not cleared, so recycled rows can keep old values.
+         * An empty image is skipped, not cleared; empty text fields are cleared.
          */
         @Override
         public void bindData(final int position) {
@@ -118,20 +118,28 @@ public class SearchGoodsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(item.getName())) {
                 mTvTitle.setText(item.getName());
 
+            } else {
+                mTvTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getNum_sell())) {
                 // Sold count first, then the R.string.sell suffix. The count text is the reverse:
                 // the R.string.count prefix, then the sku number.
                 mTvSell.setText(item.getNum_sell()+mContext.getResources().getString(R.string.sell));
+            } else {
+                mTvSell.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getNum_sku())) {
 
                 mTvCount.setText(mContext.getResources().getString(R.string.count)+item.getNum_sku());
+            } else {
+                mTvCount.setText("");
             }
 
             if (!TextUtils.isEmpty(item.getPrice_sell())){
                 mTvMoney.setText(item.getPrice_sell());
+            } else {
+                mTvMoney.setText("");
             }
 
 
