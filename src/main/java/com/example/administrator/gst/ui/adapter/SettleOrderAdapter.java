@@ -95,6 +95,8 @@ public class SettleOrderAdapter extends BaseAdapter {
                 }
                 if (!TextUtils.isEmpty(b.getGoods().getPic())) {
                     ImageLoader.loadImage(mGoodsImage, b.getGoods().getPic(), 1100, 850);
+                } else {
+                    mGoodsImage.setImageURI((android.net.Uri) null);
                 }
                 if (!TextUtils.isEmpty(b.getGoods().getName())) {
                     mGoodsName.setText(b.getGoods().getName());
