@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
@@ -148,10 +149,12 @@ public class TeamAdapter extends BaseAdapter {
             mImg.getHierarchy().setRoundingParams(params);
 
 
-            // With no picture URL the recycled row keeps the previous avatar image.
+            // With no picture URL the recycled row's avatar is cleared.
             if (!TextUtils.isEmpty(bean.getPic())) {
                 ImageLoader.loadImage(mImg, bean.getPic());
 
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
         }
