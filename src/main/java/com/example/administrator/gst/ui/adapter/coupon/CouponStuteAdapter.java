@@ -128,21 +128,29 @@ public class CouponStuteAdapter extends BaseAdapter {
 
            // A null entry here would throw, because the bean is not null-checked.
            CouponListBean.ResBean bean=mDatas.get(position);
-            // Each field is set only when non-empty, so a recycled row can keep older text.
+            // Each field is set when non-empty and cleared otherwise, so a recycled row keeps no older text.
             if (!TextUtils.isEmpty(bean.getValue())){
                 mCouponMoney.setText(bean.getValue());
+            } else {
+                mCouponMoney.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getName1())){
                 mCouponTitle.setText(bean.getName1());
+            } else {
+                mCouponTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getCreat_at())){
                 mTvTime.setText(bean.getCreat_at());
+            } else {
+                mTvTime.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getRemark())){
                 mCouponDetail.setText(bean.getRemark());
+            } else {
+                mCouponDetail.setText("");
             }
 
                 mCbSelected.setVisibility(View.GONE);
