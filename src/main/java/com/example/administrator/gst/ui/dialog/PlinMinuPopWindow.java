@@ -27,8 +27,8 @@ public class PlinMinuPopWindow implements View.OnClickListener {
     private ItemClickCallBack callBack;
     private Button mBtnCancle;
     /**
-     * mEndCount keeps the last count above zero from the counter. It is 0 until the counter first
-     * reports type 1, so OK without any change reports 0, not the start count.
+     * mEndCount keeps the last count above zero from the counter. It starts at beans when beans is
+     * above zero, so OK without any change reports the start count.
      */
     public long mEndCount, mCurretcount;
     private long bean;
@@ -73,6 +73,9 @@ public class PlinMinuPopWindow implements View.OnClickListener {
         if (view != null) {
             mCount = (PlusMinusZeroPdf) view.findViewById(R.id.cartCount_pop);
             mCount.setCount(bean);
+            if (bean > 0) {
+                mEndCount = bean;
+            }
             Button mBtnOk = (Button) view.findViewById(R.id.btn_ok);
             mBtnCancle = (Button) view.findViewById(R.id.btn_cancle);
             mBtnCancle.setOnClickListener(this);
