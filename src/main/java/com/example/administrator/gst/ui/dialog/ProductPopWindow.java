@@ -190,7 +190,7 @@ public class ProductPopWindow implements View.OnClickListener{
         totalMoney = 0;
         if (null != money && mPlusMinus != null) {
             totalMoney += Double.parseDouble(money.replace(",", "")) *countNum;
-        }else {
+        }else if (null != money) {
             totalMoney += Double.parseDouble(money.replace(",", "")) * 1;
         }
         return totalMoney;
