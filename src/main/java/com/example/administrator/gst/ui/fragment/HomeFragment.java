@@ -62,6 +62,7 @@ public class HomeFragment extends BaseFragment implements PageScrollView.PageLis
     private Data mSelBean1, mSelBean2, mSelBean3, mSelBean4;
     private String mCurrtId;
     private String mCurrtClick;
+    private String mMoreClick;
 
 
     private boolean mHasMoreData, mHasMoreData2, mHasMoreData3, mHasMoreData4;
@@ -156,6 +157,9 @@ public class HomeFragment extends BaseFragment implements PageScrollView.PageLis
                 break;
 
         }
+        if (!isFrash) {
+            mMoreClick = currtClick;
+        }
         if (isShowDialog) {
             connectionWithProgress(isFrash ? ACTION_HOME_ARTICLEDATA : ACTION_HOME_ARTICLEDATA_MORE, NetApi.getGetNetTask(getActivity(), "http://app.backend.example/", params, "docs_list/getList", HomeArticleBotBean.class));
 
@@ -191,6 +195,9 @@ public class HomeFragment extends BaseFragment implements PageScrollView.PageLis
                 break;
             case ACTION_HOME_ARTICLEDATA:
             case ACTION_HOME_ARTICLEDATA_MORE:
+                if (actionType == ACTION_HOME_ARTICLEDATA_MORE && !mCurrtClick.equals(mMoreClick)) {
+                    break;
+                }
                 if (response.isSuccess()) {
                     HomeArticleBotBean homeArticleBotBean = (HomeArticleBotBean) response;
                     if (homeArticleBotBean.getRes() != null) {
@@ -328,10 +335,9 @@ public class HomeFragment extends BaseFragment implements PageScrollView.PageLis
         mHomeArticleView.setData(items);
         if (items != null && items.size() > 0) {
             // The first category is picked by default and loaded as tab one with a progress
-            // dialog. mCurrtClick is not reset here, so a pull-to-refresh after switching tabs
-            // sends this request as tab one while the reply is filed under the tab that is still
-            // current.
+            // dialog. mCurrtClick is reset to tab one here, so the reply is filed under tab one.
             mCurrtId = items.get(0).getId();
+            mCurrtClick = "click_one";
             requestArticle(true, true, mCurrtId, "click_one");
         }
         // Tab selections from HomeArticleView come back through onBackData.
@@ -346,9 +352,8 @@ public class HomeFragment extends BaseFragment implements PageScrollView.PageLis
         // tab, so the list is redrawn in full rather than added to.
         mHomeArticleBottomView = new HomeArticleBottomView(getActivity());
 
-        // mCurrtClick is read here, when the response arrives, not when the request was sent, so
-        // if the tab changes while a request is in flight the items land in the newly selected
-        // tab's list.
+        // mCurrtClick is read here, when the response arrives. Load-more replies sent for another
+        // tab are dropped in onProcessData before reaching here.
         switch (mCurrtClick) {
             case "click_one":
                 setClickOne(items, isLoadMore);
