@@ -208,8 +208,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 ImageLoader.loadImage(mImgHeadUrl, resBean.getPic());
             }
 
-            // getLevel() is not null-checked, so a logged-in user whose level is null throws here.
-            if (!TextUtils.isEmpty(resBean.getLevel().getName())) {
+            // The level name is shown only when the user has a level with a non-empty name.
+            if (resBean.getLevel() != null && !TextUtils.isEmpty(resBean.getLevel().getName())) {
                 mLevel.setText(resBean.getLevel().getName());
             }
         } else {
