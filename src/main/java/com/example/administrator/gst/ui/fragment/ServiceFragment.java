@@ -70,8 +70,8 @@ public class ServiceFragment extends BaseFragment implements PageListView.PageLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initLocation();
         initView();
+        initLocation();
     }
 
     /**
@@ -417,6 +417,16 @@ public class ServiceFragment extends BaseFragment implements PageListView.PageLi
             mLocationManager = LocationManager.getInstance(getActivity());
             mLocationManager.registerLocationResultListener(this);
             mLocationManager.startRequestLocation();
+        } else if (mAddressDatas.isEmpty() && mCateDatas.isEmpty()) {
+            requestCate();
+        } else {
+            if (!mAddressDatas.isEmpty()) {
+                mTvLeft.setText((null != mSelAddressBean ? mSelAddressBean : mAddressDatas.get(0)).getName());
+            }
+            if (!mCateDatas.isEmpty()) {
+                mTvRight.setText((null != mSelCateBean ? mSelCateBean : mCateDatas.get(0)).getName());
+            }
+            requestData(true, true);
         }
     }
 
