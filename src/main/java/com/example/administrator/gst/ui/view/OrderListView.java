@@ -310,9 +310,12 @@ public class OrderListView extends BaseView implements CallBack, PageListView.Pa
                 getResources().getString(R.string.try_again), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Always retries the regular feed, even when the failed request was the
-                        // after-sales one.
-                        requestDatas(mOrderStatus, mOrderType, mOrderGYType, true, true);
+                        // Retries the feed that matches the current mode.
+                        if (TextUtils.equals(mFrom, "1")) {
+                            requestAfterDatas(mOrderType, mOrderGYType, true, true);
+                        } else {
+                            requestDatas(mOrderStatus, mOrderType, mOrderGYType, true, true);
+                        }
                     }
                 }, null, response.isNetWorkError());
     }
