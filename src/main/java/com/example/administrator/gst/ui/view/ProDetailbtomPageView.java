@@ -77,14 +77,10 @@ public class ProDetailbtomPageView extends BaseView implements View.OnClickListe
     }
 
     /**
-     * Delegates to the two-argument constructor, which already inflates and calls initView, so the
-     * layout is inflated and the views bound a second time here.
+     * Delegates to the two-argument constructor, which inflates the layout and calls initView.
      */
     public ProDetailbtomPageView(Context context) {
         this(context, null);
-        mInflate = LayoutInflater.from(context);
-        mInflate.inflate(R.layout.layout_product_second_page, this);
-        initView();
     }
 
     public ProDetailbtomPageView(Context context, AttributeSet attrs) {
@@ -110,8 +106,8 @@ public class ProDetailbtomPageView extends BaseView implements View.OnClickListe
         mPlusMinusView.setPlusOnclickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The stepper count is driven from num, not read back, so a value set through
-                // setPlusMinCount is overwritten by the next press.
+                // The stepper count is driven from num, not read back; setPlusMinCount keeps num
+                // in step with the displayed count.
                 num = num+1;
                 mPlusMinusView.setCount(num);
                 if (mCallBack != null) {
@@ -303,11 +299,11 @@ public class ProDetailbtomPageView extends BaseView implements View.OnClickListe
     }
 
     /**
-     * Sets the displayed count only; num is not updated, so the next plus or minus continues from
-     * num.
+     * Sets the displayed count and num, so the next plus or minus continues from this count.
      */
     public void setPlusMinCount(long count) {
         mCount = count;
+        num = (int) count;
         mPlusMinusView.setCount(mCount);
     }
 
