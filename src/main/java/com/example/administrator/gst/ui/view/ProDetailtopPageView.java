@@ -24,11 +24,10 @@ public class ProDetailtopPageView extends BaseView {
     private LayoutInflater mInflate;
 
     /**
-     * Delegates to the two-argument constructor, which already inflates and binds, so both happen
-     * twice here.
+     * Calls the base constructor directly, then inflates and binds once here.
      */
     public ProDetailtopPageView(Context context) {
-        this(context, null);
+        super(context, null, 0);
         mInflate = LayoutInflater.from(context);
         mInflate.inflate(R.layout.layout_product_first_page, this);
         initView();
