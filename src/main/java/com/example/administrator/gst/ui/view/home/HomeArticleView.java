@@ -198,7 +198,10 @@ public class HomeArticleView extends BaseView implements View.OnClickListener{
                     mTitleArray.clear();
                     mIds.clear();
                 }
-                // mData must have been set before "more" is tapped, or this loop throws on null.
+                // Nothing is opened until setData has supplied the list.
+                if(mData == null) {
+                    break;
+                }
                 for(int i = 0; i < mData.size(); i ++) {
                     if (mData.get(i) != null) {
                         // Only entries with both a name and an id are passed on, keeping titles
