@@ -58,6 +58,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
+            if (!isTrustedPage()) {
+                return;
+            }
             switch (message.what) {
                 case 0:
                     if (message.obj != null) {
@@ -173,6 +176,16 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * 当前页面是否与初始页面同一主机
+     */
+    private boolean isTrustedPage() {
+        String current = mWebView.getUrl();
+        if (current == null || TextUtils.isEmpty(mUrl)) return false;
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && host.equals(Uri.parse(current).getHost());
+    }
+
+    /**
      * 移除cookies
      */
     private void removeAllCookie() {
@@ -240,7 +253,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setAllowFileAccess(true);
+        mWebView.getSettings().setAllowFileAccess(false);
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.addJavascriptInterface(new JavaScriptObject(this).setCallBack(this), "ffskAndroid");//与H5交互
         mWebView.setWebViewClient(mWebViewClient);//防止刷新变成系统默认浏览器
