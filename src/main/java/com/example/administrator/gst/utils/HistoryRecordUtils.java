@@ -108,6 +108,9 @@ public class HistoryRecordUtils {
     public static void addHistoryData(Context context , String key , Object obj){
         //获取历史列表的数据
         List allHistoryList = getAllHistoryData(context , key);
+        if(allHistoryList == null){
+            allHistoryList = new ArrayList();
+        }
         //如果当前列表已经存在相应的数据，则不进行保存历史数据操作
         if(allHistoryList != null && !allHistoryList.contains(obj)){
             allHistoryList.add(obj);
