@@ -41,6 +41,9 @@ public class RichHtmlUtil {
                         try {
                             URL url=new URL(source);
                             drawable=Drawable.createFromStream(url.openStream(),null);
+                            if(drawable==null){
+                                return null;
+                            }
                             double intrWidth=drawable.getIntrinsicWidth();
                             double intrHeight=drawable.getIntrinsicHeight();
                             double width;
