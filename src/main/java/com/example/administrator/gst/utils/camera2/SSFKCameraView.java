@@ -111,8 +111,8 @@ public class SSFKCameraView extends View {
     }
 
     /**
-     * Stores the ratio in the same fields that onDraw uses as the view size, so until
-     * onSizeChanged runs again the frame is computed from these values.
+     * Stores the ratio in the same fields that onDraw uses as the view size; onDraw reloads
+     * them from the laid-out size before computing the frame.
      */
     public void setAspectRatio(int width, int height) {
         if (width < 0 || height < 0) {
@@ -151,6 +151,8 @@ public class SSFKCameraView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        mWidth = getWidth();
+        mHeight = getHeight();
 
         int paddingPx = DensityUtil.dip2px(getContext(), mPadding);//距离左边20dp
         // These locals shadow the fields of the same name: the frame outline width here is 1dp,
