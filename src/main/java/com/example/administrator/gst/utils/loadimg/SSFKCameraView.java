@@ -58,6 +58,10 @@ public class SSFKCameraView extends View {
 
     private int mHeight;
 
+    private int mRatioWidth = 0;
+
+    private int mRatioHeight = 0;
+
     private Paint mTextPaint;
 
     private String mTopText;
@@ -135,8 +139,8 @@ public class SSFKCameraView extends View {
         if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Size cannot be negative.");
         }
-        mWidth = width;
-        mHeight = height;
+        mRatioWidth = width;
+        mRatioHeight = height;
         requestLayout();
     }
 
@@ -145,13 +149,13 @@ public class SSFKCameraView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (0 == mWidth || 0 == mHeight) {
+        if (0 == mRatioWidth || 0 == mRatioHeight) {
             setMeasuredDimension(width, height);
         } else {
-            if (width < height * mWidth / mHeight) {
-                setMeasuredDimension(width, width * mHeight / mWidth);
+            if (width < height * mRatioWidth / mRatioHeight) {
+                setMeasuredDimension(width, width * mRatioHeight / mRatioWidth);
             } else {
-                setMeasuredDimension(height * mWidth / mHeight, height);
+                setMeasuredDimension(height * mRatioWidth / mRatioHeight, height);
             }
         }
     }
