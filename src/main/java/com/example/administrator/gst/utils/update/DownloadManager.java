@@ -165,20 +165,35 @@ public class DownloadManager {
                 @Override
                 public void onResponse(Call call, Response response)
                         throws IOException {
-                    int len = 0;
-                    byte[] buf = new byte[2048];
-                    InputStream input = response.body().byteStream();
-                    File file = new File(mFilePath);
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "download fail, code " + response.code());
+                        response.body().close();
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
+                        return;
                     }
-                    FileOutputStream output = new FileOutputStream(file);
-                    while ((len = input.read(buf)) != -1) {
-                        output.write(buf, 0, len);
+                    try {
+                        int len = 0;
+                        byte[] buf = new byte[2048];
+                        InputStream input = response.body().byteStream();
+                        File file = new File(mFilePath);
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        FileOutputStream output = new FileOutputStream(file);
+                        while ((len = input.read(buf)) != -1) {
+                            output.write(buf, 0, len);
+                        }
+                        output.flush();
+                        output.close();
+                        input.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "download fail", e);
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
             });
         } catch (Exception e) {
