@@ -154,7 +154,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 			}
 			break;
 		default:
-			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			break;
 		}
 	};
