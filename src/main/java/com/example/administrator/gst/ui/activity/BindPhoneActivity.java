@@ -63,6 +63,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private static final int ACTION_COMMIT_MSG_SUCCESS = 0x022b;
     private TextView mTitleLog;
     public TimeCountManager mTimeCountManager;
+    private boolean mIsCounting;
     private static final int ACTION_THIRD_LOGIN = 0x003;
     /**
      * The key string differs from the constant name; callers must go through
@@ -240,7 +241,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * agreement checkbox.
      */
     private void handlerCommitBtn() {
-        if (mPhone_ok && mPicverifty_ok) {
+        if (mPhone_ok && mPicverifty_ok && !mIsCounting) {
             mBtnGetMsg.setEnabled(true);
         }else {
             mBtnGetMsg.setEnabled(false);
@@ -361,6 +362,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     // null data leaves the button usable.
                     if (((SendMsg)result).getData() != null) {
                         // 获取验证码 开启倒计时
+                        mIsCounting = true;
                         mBtnGetMsg.setEnabled(false);
                         // 60 s countdown ticking every second; onTick shows "(59)S" and so on,
                         // onFinish re-enables the button.
@@ -401,6 +403,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void onFinish() {
         // Re-enabled regardless of current field validity until the next input change recomputes
         // it.
+        mIsCounting = false;
         mBtnGetMsg.setEnabled(true);
         mBtnGetMsg.setText("获取验证码");
     }
