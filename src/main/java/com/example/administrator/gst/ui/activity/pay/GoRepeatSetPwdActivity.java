@@ -41,6 +41,7 @@ public class GoRepeatSetPwdActivity extends BaseActivity implements View.OnClick
     private String                   mMsgCode;
     private boolean                  mPassword_ok;
     private boolean                  mPicverifty_ok;
+    private boolean                  mIsCounting;
     private static final int ACTION_MODI_MSGVERIFTY = 77;
 
 
@@ -112,7 +113,7 @@ public class GoRepeatSetPwdActivity extends BaseActivity implements View.OnClick
     }
 
     private void handlerCommitBtn() {
-        if(mPicverifty_ok){
+        if(mPicverifty_ok && !mIsCounting){
             mBtnGetMsg.setEnabled(true);
         }else{
             mBtnGetMsg.setEnabled(false);
@@ -174,6 +175,7 @@ public class GoRepeatSetPwdActivity extends BaseActivity implements View.OnClick
                 SendMsg msg = (SendMsg) response;
                 if (msg.getData() != null && !TextUtils.isEmpty(msg.getData().getCode())) {
                     mMsgCode = msg.getData().getCode();
+                    mIsCounting = true;
                     mBtnGetMsg.setEnabled(false);
                     mTimeCountManager.setTime(60000,1000).setTimeCountListener(this).startCount();
                 }
@@ -202,6 +204,7 @@ public class GoRepeatSetPwdActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFinish() {
         mBtnGetMsg.setText("获取验证码");
+        mIsCounting = false;
         mBtnGetMsg.setEnabled(true);
     }
 }
