@@ -285,8 +285,11 @@ public class AfterDetailActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PHONE_PERMISION) {
-            // Reads index 0 without a length check. An empty result array, which Android can
-            // deliver when the request is interrupted, would throw here.
+            // An empty result array, which Android can deliver when the request is interrupted,
+            // is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 DialPhoneUtils.callPhone(this, REQUEST_CODE_PHONE_PERMISION, mTel);
             } else {
