@@ -123,10 +123,11 @@ public class CommissDetailActivity extends BaseActivity
 					}
 				} else {
 					// With nothing loaded yet, a failure shows a full-screen retry; once rows
-					// exist it only shows a toast so the list stays visible.
+					// exist the spinner stops and a toast shows so the list stays visible.
 					if (mDatas == null || mDatas.isEmpty()) {
 						tryAgain(response);
 					} else {
+						mPageList.onRefreshComplete();
 						showLongToast(response.getErrorMessage());
 					}
 				}
