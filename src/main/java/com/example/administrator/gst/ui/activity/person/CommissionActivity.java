@@ -83,8 +83,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 				mTvName.setText(getResources().getString(R.string.men)
 						+ useinfo.getReferrer());
 			}
-			// getLevel() is dereferenced without a null check.
-			if (!TextUtils.isEmpty(useinfo.getLevel().getName())) {
+			// The level text is set only when the bean has a level with a non-empty name.
+			if (useinfo.getLevel() != null && !TextUtils.isEmpty(useinfo.getLevel().getName())) {
 				mTvLevel.setText(useinfo.getLevel().getName());
 			}
 			if (!TextUtils.isEmpty(useinfo.getPic())) {
