@@ -56,7 +56,7 @@ public class LevelActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(usebean.getPic())) {
             ImageLoader.loadImage(mImg, usebean.getPic());
         }
-        if (!TextUtils.isEmpty(usebean.getLevel().getName())) {
+        if (usebean.getLevel() != null && !TextUtils.isEmpty(usebean.getLevel().getName())) {
             mLevel.setText(usebean.getLevel().getName());
         }
     }
