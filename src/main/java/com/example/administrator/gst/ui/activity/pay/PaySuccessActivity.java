@@ -305,7 +305,7 @@ public class PaySuccessActivity extends BaseActivity implements OnItemClickListe
             // Status "1" shows the QR code dialog with the user's level name. Status "2" asks for
             // a rating. Any other status does nothing.
             if(TextUtils.equals(bean.getStatus(),"1")){
-                FashionSSFKDialog.showCodeDialog(this, UserInfoManager.getInstance(this).getUserBean().getLevel().getName(),mSelBean.getCode(),mSelBean.getUrl_er());
+                FashionSSFKDialog.showCodeDialog(this, UserInfoManager.getInstance(this).getUserBean().getLevel() != null ? UserInfoManager.getInstance(this).getUserBean().getLevel().getName() : "",mSelBean.getCode(),mSelBean.getUrl_er());
             }else if(TextUtils.equals(bean.getStatus(),"2")){
                 showAppraisePop();
             }
