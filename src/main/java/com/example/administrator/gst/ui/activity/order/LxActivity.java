@@ -246,7 +246,7 @@ public class LxActivity extends BaseActivity implements PageListView.PageListLis
         // Status "1" shows the item's code dialog; status "2" opens the appraisal popup; any other
         // status does nothing.
         if (TextUtils.equals(bean.getStatus(), "1")) {
-            FashionSSFKDialog.showCodeDialog(this, UserInfoManager.getInstance(this).getUserBean().getLevel().getName(), mSelBean.getCode(), mSelBean.getUrl_er());
+            FashionSSFKDialog.showCodeDialog(this, UserInfoManager.getInstance(this).getUserBean().getLevel() != null ? UserInfoManager.getInstance(this).getUserBean().getLevel().getName() : "", mSelBean.getCode(), mSelBean.getUrl_er());
         } else if (TextUtils.equals(bean.getStatus(), "2")) {
             showAppraisePop();
         }
