@@ -175,7 +175,7 @@ public class ValueActivity extends BaseActivity implements View.OnClickListener,
                     if (count > 0) {
                         mDatas.addAll(mUserValuesRequest.getList());
                         if (count == mPageSize) {
-                            mPage++;
+                            mPage = ismore ? mPage + 1 : 2;
                             mHasMoreData = true;
                         } else {
                             mHasMoreData = false;
