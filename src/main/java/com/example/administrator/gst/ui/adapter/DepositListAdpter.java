@@ -109,9 +109,13 @@ public class DepositListAdpter extends BaseAdapter {
             if (!TextUtils.isEmpty(item.getMan())) {
                 // The name and account number each get a label string put in front of the value.
                 mTvName.setText(mConText.getResources().getString(R.string.usename) + item.getMan());
+            } else {
+                mTvName.setText("");
             }
             if (!TextUtils.isEmpty(item.getCode())) {
                 mTvCount.setText(mConText.getResources().getString(R.string.usecount) + item.getCode());
+            } else {
+                mTvCount.setText("");
             }
             // Only "0" and "1" change the box; any other value, null included, leaves the state
             // from the reused row.
