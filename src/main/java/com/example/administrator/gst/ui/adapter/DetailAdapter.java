@@ -98,14 +98,18 @@ public class DetailAdapter extends BaseAdapter {
 
         @Override
         public void bindData(int i) {
-            // Time, remark and amount skip empty values, so a reused row may keep text from the
-            // record shown before.
+            // Time, remark and amount are cleared when empty, so a reused row keeps no text from
+            // the record shown before.
             final ValueBean.ResBean.ListBean item=mBalanceRecordData.get(i);
                 if(!TextUtils.isEmpty(item.getCreat_at())) {
                     mTvCreatTime.setText(item.getCreat_at());
+                }else {
+                    mTvCreatTime.setText("");
                 }
                 if(!TextUtils.isEmpty(item.getRemark())){
                     mTvRemark.setText(item.getRemark());
+                }else {
+                    mTvRemark.setText("");
                 }
 
                 // The order line is shown only with an order id and is hidden with INVISIBLE, so
@@ -119,6 +123,8 @@ public class DetailAdapter extends BaseAdapter {
                 }
                 if(!TextUtils.isEmpty(item.getValue())){
                     mTvValue.setText(item.getValue());
+                }else {
+                    mTvValue.setText("");
                 }
         }
     }
