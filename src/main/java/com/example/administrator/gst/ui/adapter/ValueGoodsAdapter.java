@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class ValueGoodsAdapter extends BaseAdapter {
         }
 
         /**
-         * Empty fields leave the previous text and image in a recycled row.
+         * Empty fields clear the text and image, so a recycled row keeps nothing from before.
          */
         @Override
         public void bindData(final int position) {
@@ -117,23 +118,31 @@ public class ValueGoodsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(bean.getPic_1())) {
                 ImageLoader.loadImage(mImg, bean.getPic_1());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(bean.getName())) {
                 mTvTitle.setText(bean.getName());
 
+            } else {
+                mTvTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getPrice_sell())) {
                 // Sell price is shown as points, e.g. "100" becomes "100积分".
                 mTvNum.setText(bean.getPrice_sell() + "积分");
 
+            } else {
+                mTvNum.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getPrice_market())) {
                 // Market price is wrapped as a value in yuan, e.g. "25" becomes "价值25元".
                 mTvMoney.setText("价值" + bean.getPrice_market() + "元");
 
+            } else {
+                mTvMoney.setText("");
             }
             // Both the button and the whole row go to the same listener; receivers tell them apart
             // by the first view argument.
