@@ -146,11 +146,12 @@ public class VideoSearchAdapter extends CustomRecycViewAdapter<SearchResultVideo
 
                 } else {
 
-                    // If both fields are empty, mTvValue keeps the text from the row's previous
-                    // binding.
+                    // If both fields are empty, mTvValue is cleared.
                     if (!TextUtils.isEmpty(bean.getCredit_del_1())) {
 
                         mTvValue.setText("-" + bean.getCredit_del_1() + "积分");
+                    } else {
+                        mTvValue.setText("");
                     }
                 }
 
