@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,6 +102,8 @@ public class SerAppraiseAdapter extends CustomRecycViewAdapter<SerappraiseBean.R
             }
             if (!TextUtils.isEmpty(bean.getPic())){
                 ImageLoader.loadImage(mImg,bean.getPic());
+            }else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(bean.getCreat_at())){
                 mTvTime.setText(bean.getCreat_at());
