@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,13 +94,15 @@ public class OrderDetailAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(goodsBean.getPic())){
                 // The picture is requested at 1100 by 850, a size fixed here for the image view.
                 ImageLoader.loadImage(mImg,goodsBean.getPic(),1100,850);
+            }else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(goodsBean.getPrice())){
                 mTvMoney.setText(goodsBean.getPrice());
             }
             if (!TextUtils.isEmpty(goodsBean.getNumber())){
-                // The count is prefixed with the R.string.empty text; fields that are empty keep
-                // the recycled row's old value.
+                // The count is prefixed with the R.string.empty text; text fields that are empty
+                // keep the recycled row's old value.
                 mTvCount.setText(mContext.getResources().getString(R.string.empty)+goodsBean.getNumber());
             }
             if (!TextUtils.isEmpty(goodsBean.getName())){
