@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,8 +81,8 @@ public class RetDetailAdapter extends BaseAdapter {
 
 
     /**
-     * Fields with empty values are skipped, not cleared, so a recycled row can show data from an
-     * earlier item.
+     * Text fields with empty values are skipped, not cleared, so a recycled row can show text from
+     * an earlier item; an empty picture clears the image.
      */
     public class SettleOrderViewHolder extends ViewHolder {
         View mItemView;
@@ -111,6 +112,8 @@ public class RetDetailAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(resBean.getPic())) {
                 // The image is requested with fixed target dimensions of 1100 by 850.
                 ImageLoader.loadImage(mImg, resBean.getPic(), 1100, 850);
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(resBean.getPrice())) {
                 mTvMoney.setText(resBean.getPrice());
