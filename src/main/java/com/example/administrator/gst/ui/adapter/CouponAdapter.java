@@ -89,16 +89,22 @@ public class CouponAdapter extends CustomRecycViewAdapter<GetCouponBean.ResBean>
 
             if(!TextUtils.isEmpty(item.getValue())){
                 mTvMoney.setText(item.getValue());
+            }else {
+                mTvMoney.setText("");
             }
             if(!TextUtils.isEmpty(item.getRemark())){
                 mTvTitle.setText(item.getRemark());
+            }else {
+                mTvTitle.setText("");
             }
             // The validity line is set only when both start and end are present, giving label +
-            // start + "-" + end, e.g. label + "2" + "-" + "9".
+            // start + "-" + end, e.g. label + "2" + "-" + "9", and cleared otherwise.
             if(!TextUtils.isEmpty(item.getUse_stime())&&!TextUtils.isEmpty(item.getUse_etime())){
                 // Needs the constructor's context for the label string, so the context must stay
                 // valid while rows are bound.
                 mTvTime.setText(mContext.getResources().getString(R.string.usecoupon)+item.getUse_stime()+"-"+item.getUse_etime());
+            }else {
+                mTvTime.setText("");
             }
 
             // A new listener is set on each bind, replacing the one from the row's earlier item.
