@@ -137,21 +137,29 @@ public class CouponCHAdapter extends BaseAdapter {
 
             // A null entry here would throw, because the bean is not null-checked.
             CheckStandBean.ResBean.QuanBean.ListdataBean bean=mDatas.get(position);
-            // Empty fields leave the text from whatever item last used this row.
+            // Each field is set when non-empty and cleared otherwise, so a recycled row keeps no older text.
             if (!TextUtils.isEmpty(bean.getValue())){
                 mCouponMoney.setText(bean.getValue());
+            } else {
+                mCouponMoney.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getName1())){
                 mCouponTitle.setText(bean.getName1());
+            } else {
+                mCouponTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getCreat_at())){
                 mTvTime.setText(bean.getCreat_at());
+            } else {
+                mTvTime.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getRemark())){
                 mCouponDetail.setText(bean.getRemark());
+            } else {
+                mCouponDetail.setText("");
             }
 
             // The background and tag image are set on every bind, so every row shows the usable
