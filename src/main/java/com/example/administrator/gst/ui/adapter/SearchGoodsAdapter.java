@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         }
 
         /**
-         * An empty image is skipped, not cleared; empty text fields are cleared.
+         * Empty image and text fields are cleared.
          */
         @Override
         public void bindData(final int position) {
@@ -113,6 +114,8 @@ public class SearchGoodsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(item.getPic_1())) {
 
                 ImageLoader.loadImage(mImg, item.getPic_1());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(item.getName())) {
