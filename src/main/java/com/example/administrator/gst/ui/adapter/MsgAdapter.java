@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,8 +135,8 @@ public class MsgAdapter extends BaseAdapter {
             } else {
                 mTvMonth.setVisibility(View.GONE);
             }
-            // Empty title, content or picture leave the previous text or image in place on a
-            // recycled row.
+            // Empty title or content leave the previous text in place on a recycled row; an empty
+            // picture clears the image.
             if (!TextUtils.isEmpty(item.getName())) {
                 mTvTitle.setText(item.getName());
             }
@@ -144,6 +145,8 @@ public class MsgAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(item.getPic_bg())) {
                 ImageLoader.loadImage(mImg, item.getPic_bg());
+            } else {
+                mImg.setImageURI((Uri) null);
             }
             // A new listener is set on each bind so the click captures this row's current item.
             mItemView.setOnClickListener(new View.OnClickListener() {
