@@ -113,6 +113,9 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public String transmitToken() {
+        if (mCallBack instanceof WebviewActivity && !((WebviewActivity) mCallBack).isTrustedPage()) {
+            return "";
+        }
         if (UserInfoManager.getInstance(mContext).isLogin()) {
             JSONObject jsObj = new JSONObject();
             try {

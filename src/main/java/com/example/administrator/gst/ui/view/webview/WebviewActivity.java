@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     private WebView mWebView;
     private ProgressBar mProgressBar;
     private String mTempUrl;
+    private volatile String mPageUrl;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -178,8 +180,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     /**
      * 当前页面是否与初始页面同一主机
      */
-    private boolean isTrustedPage() {
-        String current = mWebView.getUrl();
+    boolean isTrustedPage() {
+        String current = mPageUrl;
         if (current == null || TextUtils.isEmpty(mUrl)) return false;
         String host = Uri.parse(mUrl).getHost();
         return host != null && host.equals(Uri.parse(current).getHost());
@@ -293,6 +295,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     };
 
     private WebViewClient mWebViewClient = new WebViewClient() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url == null) return false;
