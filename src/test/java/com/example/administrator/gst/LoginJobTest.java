@@ -68,6 +68,8 @@ public class LoginJobTest extends JobTestBase {
         idle(1000);
         assertEquals("(59)S", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
+        type(login, R.id.edit_pic, "1");
+        assertFalse("typing during the countdown", getCode.isEnabled());
         idle(60000);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());

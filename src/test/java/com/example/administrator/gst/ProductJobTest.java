@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.administrator.gst.ui.activity.CheckStandActivity;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +126,42 @@ public class ProductJobTest extends JobTestBase {
         popupButton(R.id.plus);
         assertEquals("3", popupText(R.id.count));
         assertEquals("3841.50", popupText(R.id.tv_momeyall));
+    }
+
+    /** A count picked on the page's stepper (its quantity popup) is where plus goes on from. */
+    @Test
+    public void plusGoesOnFromTheCountPickedInThePagesPopup() throws Exception {
+        ProductDetailActivity detail = openProduct(startOnCategoryTab(), "菊花");
+        View stepper = detail.findViewById(R.id.cartCount_cart);
+        stepper.findViewById(R.id.count).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.count)).setText("5");
+        pop.findViewById(R.id.btn_ok).performClick();
+        assertEquals("5", text(stepper, R.id.count));
+        stepper.findViewById(R.id.plus).performClick();
+        assertEquals("6", text(stepper, R.id.count));
+        click(detail, R.id.btn_addCart);
+        assertEquals("6", popupText(R.id.count));
+    }
+
+    /** A product taken off the shelf after it was listed: its detail fails, and buy does nothing. */
+    @Test
+    public void buyOnAProductGoneFromTheShelfDoesNothing() throws Exception {
+        MainActivity main = startOnCategoryTab();
+        click(main, R.id.img_search);
+        Activity search = next(main);
+        type(search, R.id.et_search, "鹿茸");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        Activity result = next(search);
+        GridView goods = (GridView) result.findViewById(R.id.recycle);
+        waitUntil(() -> goods.getChildCount() == 1);
+        server.table("products").removeIf(p -> "102".equals(p.get("id").getAsString()));
+        goods.getChildAt(0).performClick();
+        ProductDetailActivity detail = next(result);
+        assertSoon("客官，获取详情失败了", ShadowToast::getTextOfLatestToast);
+        click(detail, R.id.btn_buy);
+        assertFalse(detail.isFinishing());
     }
 
     /** The app's start, then its category tab, whose search icon opens the search screen. */

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +31,7 @@ import okio.Okio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,7 @@ public class StartJobTest extends JobTestBase {
     public void seededConfig() {
         server.setConfig("version_number", "v1.0");
         server.setConfig("update", "2");
+        server.setConfig("apk_path", "download/gst.apk");
     }
 
     @Test
@@ -65,12 +68,15 @@ public class StartJobTest extends JobTestBase {
 
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
         Fragment shown = null;
+        int homes = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 shown = f;
             }
+            homes += f instanceof HomeFragment ? 1 : 0;
         }
         assertTrue(shown instanceof HomeFragment);
+        assertEquals("one home page (permissions granted at start)", 1, homes);
         assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.layout_bot_article).getVisibility());
         assertNull("v1.0 is the installed version", updateDialog());
     }
@@ -115,6 +121,22 @@ public class StartJobTest extends JobTestBase {
         assertInstalled(main);
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
+    }
+
+    /** A download link the stand-in doesn't serve (404): the failure is toasted, nothing is installed. */
+    @Test
+    public void forcedUpdateWithAMissingPackageFailsWithoutInstalling() throws Exception {
+        server.setConfig("version_number", "v3");
+        server.setConfig("update", "1");
+        server.setConfig("apk_path", "download/gone.apk");
+        startApp();
+        updateDialog().findViewById(R.id.app_yes).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertSoon("下载失败，请稍后重试", ShadowToast::getTextOfLatestToast);
+        assertFalse(progress.isShowing());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        }
     }
 
     /**
