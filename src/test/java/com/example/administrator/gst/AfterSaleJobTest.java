@@ -97,6 +97,14 @@ public class AfterSaleJobTest extends JobTestBase {
         assertTrue(submit.isEnabled());
         type(after, R.id.edit_money_retuen, "");
         assertFalse(submit.isEnabled());
+        type(after, R.id.edit_money_retuen, "10");
+        assertTrue(submit.isEnabled());
+        View delete = ((RecyclerView) after.findViewById(R.id.gridview_photo)).getChildAt(1).findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();   // the only photo removed: submit is off again
+        idle(200);
+        assertEquals(1, photos(after));
+        assertFalse(submit.isEnabled());
     }
 
     /** Seven pictures picked at once: the seventh is refused, and pics sends the six, each followed by a comma. */

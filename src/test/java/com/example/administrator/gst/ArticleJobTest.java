@@ -75,6 +75,13 @@ public class ArticleJobTest extends JobTestBase {
         waitUntil(() -> titles(first).size() == 5);
         first.setSelection(first.getCount() - 1);
         waitUntil(() -> titles(first).equals(HomeJobTest.titles("1")));
+
+        // after a tap on the home page's second category, "more" opens on that category's tab
+        View home = HomeJobTest.home(main).findViewById(R.id.layout_article);
+        home.findViewById(R.id.flyt2).performClick();
+        home.findViewById(R.id.tv_more).performClick();
+        ArticleAcitvity second = next(main);
+        assertEquals(1, ((ViewPager) second.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     /** The list of a category's tab. */

@@ -116,6 +116,10 @@ public class CommissionJobTest extends JobTestBase {
         assertEquals("小王", text(row(list(levels.get(0)), 0), R.id.tv_name));
         assertEquals("36.80", text(row(list(levels.get(0)), 0), R.id.tv_money));
         assertEquals("阿李", text(row(list(levels.get(1)), 0), R.id.tv_name));
+
+        backTo(sale, null, team);   // back on the center, the same button opens the team again
+        sale.findViewById(R.id.rb_team).performClick();
+        assertTrue(next(sale) instanceof TeamActivity);
     }
 
     /** The total, the withdrawable and the withdrawn amounts the screen shows. */
