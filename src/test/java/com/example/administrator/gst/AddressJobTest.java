@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J19 delivery addresses from the personal tab: add (with the area picker), edit, make default,
+ * Delivery addresses from the personal tab: add (with the area picker), edit, make default,
  * delete after confirm down to the empty list; and the add form's checks.
  */
 public class AddressJobTest extends JobTestBase {
@@ -67,7 +67,7 @@ public class AddressJobTest extends JobTestBase {
         idle(200);
     }
 
-    /** J19: add with the area picker, edit, make default, delete after confirm down to the empty list. */
+    /** Add with the area picker, edit, make default, delete after confirm down to the empty list. */
     @Test
     public void addressJob() throws Exception {
         AddressListActivity list = openList();

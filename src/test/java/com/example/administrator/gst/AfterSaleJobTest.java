@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 after-sale refund: reason, amount, description, photos from the camera and the gallery,
+ * After-sale refund: reason, amount, description, photos from the camera and the gallery,
  * submitted; the after-sale tab lists it and its progress page shows the stand-in's status. Then
  * when the form lets the user submit, and the pics list it sends.
  */
@@ -55,7 +55,7 @@ public class AfterSaleJobTest extends JobTestBase {
         }
     }
 
-    /** J24: 已完成 → 申请售后 → reason, amount, text, a photo taken and one picked → 售后 tab → 待审核. */
+    /** 已完成 → 申请售后 → reason, amount, text, a photo taken and one picked → 售后 tab → 待审核. */
     @Test
     public void refundWithPhotosThenProgress() throws Exception {
         MainActivity main = startApp();

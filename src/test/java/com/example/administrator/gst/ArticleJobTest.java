@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 articles: the home "more" opens the article categories, each tab pages its list 5 at a time;
+ * Articles: the home "more" opens the article categories, each tab pages its list 5 at a time;
  * an article opens (after login) on the article page with its points; the title bar shares it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

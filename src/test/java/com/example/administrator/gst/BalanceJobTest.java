@@ -26,13 +26,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 the balance page, topping up (offers, rules, the top-up order and its payment) and the
- * top-up history, for the seed member (13800138000); the receipt that a paid top-up shows (J18).
+ * The balance page, topping up (offers, rules, the top-up order and its payment) and the
+ * top-up history, for the seed member (13800138000); the receipt that a paid top-up shows.
  */
 @Config(shadows = FadedScrollBars.class)
 public class BalanceJobTest extends JobTestBase {
 
-    /** J27: balance and level shown, an offer picked and ordered, paid by WeChat / Alipay, receipt. */
+    /** Balance and level shown, an offer picked and ordered, paid by WeChat / Alipay, receipt. */
     @Test
     public void topUpFromTheBalancePage() throws Exception {
         MainActivity main = startApp();
@@ -87,7 +87,7 @@ public class BalanceJobTest extends JobTestBase {
         assertEquals("520.00", text(receipt, R.id.tv_count));
     }
 
-    /** J27 history: none yet says so; then newest first, five a page. */
+    /** History: none yet says so; then newest first, five a page. */
     @Test
     public void topUpHistoryPages() throws Exception {
         BalanceActivity balance = fromPersonalTab(startApp(), R.id.tv_balance, "13900139000");   // member 2

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 the cart (select, change counts, delete, empty) and J14 checking out the selected rows
+ * The cart (select, change counts, delete, empty) and checking out the selected rows
  * (address and coupon picks, placing the order), through the category tab's cart icon.
  */
 public class CartJobTest extends JobTestBase {
@@ -99,7 +99,7 @@ public class CartJobTest extends JobTestBase {
         tap(found.get(0));
     }
 
-    /** J13: select, change a count by plus and by the count popup, delete by swipe, then shop again. */
+    /** Select, change a count by plus and by the count popup, delete by swipe, then shop again. */
     @Test
     public void cartJob() throws Exception {
         putInCart("1", "501", "101", 1);
@@ -172,7 +172,7 @@ public class CartJobTest extends JobTestBase {
         assertSoon(1L, () -> number("522"));
     }
 
-    /** J14: the selected rows go to the checkout; another address and coupon are picked; the order is placed. */
+    /** The selected rows go to the checkout; another address and coupon are picked; the order is placed. */
     @Test
     public void checkoutJob() throws Exception {
         putInCart("1", "511", "101", 1);

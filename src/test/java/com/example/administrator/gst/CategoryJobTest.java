@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09: the category tab loads the category tree; each child category of the chosen top category
+ * The category tab loads the category tree; each child category of the chosen top category
  * is a tab with a product grid under four sorts; the title's popup switches the top category.
  */
 @Config(shadows = FadedScrollBars.class)

@@ -33,14 +33,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 commission and withdrawal (accounts added and edited in AddCountPop, the amount withdrawn to
- * the chosen one) and J29 the distribution center, for the seed member (13800138000), and the rule
+ * Commission and withdrawal (accounts added and edited in AddCountPop, the amount withdrawn to
+ * the chosen one) and the distribution center, for the seed member (13800138000), and the rule
  * that enables withdrawing.
  */
 @Config(shadows = FadedScrollBars.class)
 public class CommissionJobTest extends JobTestBase {
 
-    /** J28: the amounts and their detail, a new account added, edited, chosen and withdrawn to. */
+    /** The amounts and their detail, a new account added, edited, chosen and withdrawn to. */
     @Test
     public void withdrawToANewAccount() throws Exception {
         MainActivity main = startApp();
@@ -94,7 +94,7 @@ public class CommissionJobTest extends JobTestBase {
         assertFalse(commission.findViewById(R.id.btn_deposit).isEnabled());
     }
 
-    /** J29: the rankings of yesterday and last week, the team at level one and two, the invite link. */
+    /** The rankings of yesterday and last week, the team at level one and two, the invite link. */
     @Test
     public void distributionCenterRanksTeamAndShares() throws Exception {
         NewSaleActivity sale = fromPersonalTab(startApp(), R.id.tv_distribution, SEED);

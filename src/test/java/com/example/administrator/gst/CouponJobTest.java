@@ -22,14 +22,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J25 the coupon center (claim, a second claim refused) and J26 my coupons (delete after confirm,
+ * The coupon center (claim, a second claim refused) and my coupons (delete after confirm,
  * the empty state leads to the coupon center), from the personal tab.
  */
 @Config(shadows = FadedScrollBars.class)
 public class CouponJobTest extends JobTestBase {
 
     /**
-     * J26 then J25: a new member's empty coupon list leads to the center, which pages the coupons on
+     * A new member's empty coupon list leads to the center, which pages the coupons on
      * offer (six: a page of five, the sixth when the list is scrolled to its end); one is claimed once.
      */
     @Test
@@ -63,7 +63,7 @@ public class CouponJobTest extends JobTestBase {
         assertEquals(1, coupons(phone).size());
     }
 
-    /** J26: the seed member's coupon is kept when the confirm is cancelled and deleted when confirmed. */
+    /** The seed member's coupon is kept when the confirm is cancelled and deleted when confirmed. */
     @Test
     public void myCouponIsDeletedAfterConfirm() throws Exception {
         CouponListsActivity mine = fromPersonalTab(startApp(), R.id.tv_coupon, "13800138000");

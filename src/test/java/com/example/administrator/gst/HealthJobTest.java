@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: the health tab (after login) shows the health page from the assets; its links open the three
- * sub-pages, and the share link of "我的体质" shares the health link (J39).
+ * The health tab (after login) shows the health page from the assets; its links open the three
+ * sub-pages, and the share link of "我的体质" shares the health link.
  */
 public class HealthJobTest extends JobTestBase {
 

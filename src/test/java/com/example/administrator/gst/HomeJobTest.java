@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 home page: the sections of index/index, each hidden when its data is empty, the four
+ * Home page: the sections of index/index, each hidden when its data is empty, the four
  * article tabs and their list (docs_list/getList), pull down / pull up, search and messages.
  * Native graphics: in the legacy mode the rolling banner asks for frames forever.
  */

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J33 messages (home message icon: the list pages 5 at a time, a row opens its detail) and J05
+ * Messages (home message icon: the list pages 5 at a time, a row opens its detail) and
  * the agreement and about-us pages, whose text comes from docs_list/getPagesRows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Signing in (J03 by phone and SMS code, J04 by WeChat with a phone to bind) from the screens that
+ * Signing in (by phone and SMS code, by WeChat with a phone to bind) from the screens that
  * ask for it, and the rules of the two sign-in forms.
  */
 @Config(shadows = FadedScrollBars.class)
@@ -49,7 +49,7 @@ public class LoginJobTest extends JobTestBase {
         System.clearProperty(UMShareAPI.KEY_TEST_TOKEN);
     }
 
-    /** J03: the health tab asks for login; a wrong SMS code is refused, the right one signs in. */
+    /** The health tab asks for login; a wrong SMS code is refused, the right one signs in. */
     @Test
     public void phoneSignInFromHealthTab() throws Exception {
         MainActivity main = startApp();
@@ -105,7 +105,7 @@ public class LoginJobTest extends JobTestBase {
         assertEquals("file:///android_asset/gs/safe.html?gsuid=" + token, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J04: WeChat sign-in of a new account goes to binding a phone; backing out asks first. */
+    /** WeChat sign-in of a new account goes to binding a phone; backing out asks first. */
     @Test
     public void weChatSignInBindsPhone() throws Exception {
         System.setProperty(UMShareAPI.KEY_TEST_OPENID, "test_openid");

@@ -23,13 +23,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22 the tracking steps of an order, J23 the store codes of a partner order: a valid code shows
+ * The tracking steps of an order, the store codes of a partner order: a valid code shows
  * its QR code, a used one is rated.
  */
 @Config(shadows = FadedScrollBars.class)
 public class LogisticsJobTest extends JobTestBase {
 
-    /** J22: 待收货 → the order's "查看物流" → its steps, the latest first, each with day and time. */
+    /** 待收货 → the order's "查看物流" → its steps, the latest first, each with day and time. */
     @Test
     public void logisticsListsTheSteps() throws Exception {
         OrsAcitvity orders = fromPersonalTab(startApp(), R.id.tv_waitreceive, SEED);
@@ -45,7 +45,7 @@ public class LogisticsJobTest extends JobTestBase {
     }
 
     /**
-     * J23: 伙伴订单 待核销 → the order → 到店核销 → the unused code shows its QR code; the used one
+     * 伙伴订单 待核销 → the order → 到店核销 → the unused code shows its QR code; the used one
      * is rated 中评 with a remark, stored by the stand-in, and its button goes.
      */
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 the order lists from the personal tab and their actions, J21 an order's detail, against the
+ * The order lists from the personal tab and their actions, an order's detail, against the
  * seed member's orders (one or more in each status).
  */
 public class OrderJobTest extends JobTestBase {
@@ -103,7 +103,7 @@ public class OrderJobTest extends JobTestBase {
         idle(200);
     }
 
-    /** J20: each entry opens its tab; rows show their status' buttons; pay, cancel, receive, after-sale; partner lists. */
+    /** Each entry opens its tab; rows show their status' buttons; pay, cancel, receive, after-sale; partner lists. */
     @Test
     public void orderListJob() throws Exception {
         MainActivity main = startApp();
@@ -166,7 +166,7 @@ public class OrderJobTest extends JobTestBase {
         assertSoon(Arrays.asList("2024021510000009 已完成 00000"), () -> shown(partner));
     }
 
-    /** J21: a partner's unpaid order from its list: goods, address, status, countdown; call, pay and cancel. */
+    /** A partner's unpaid order from its list: goods, address, status, countdown; call, pay and cancel. */
     @Test
     public void orderDetailJob() throws Exception {
         OrsAcitvity unpaid = fromTab(startApp(), R.id.tv_waitpay_gy);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15-J17: paying a placed order by WeChat, Alipay or the balance (with its 6-digit payment
+ * Paying a placed order by WeChat, Alipay or the balance (with its 6-digit payment
  * password, set, mistyped and changed on the way), and setting the password from the balance page.
  */
 @Config(shadows = FadedScrollBars.class)
@@ -112,7 +112,7 @@ public class PayJobTest extends JobTestBase {
         return sure;
     }
 
-    /** J15: the three methods; WeChat (no app installed) and Alipay (unpaid) leave the order unpaid. */
+    /** The three methods; WeChat (no app installed) and Alipay (unpaid) leave the order unpaid. */
     @Test
     public void wechatAndAlipayLeaveTheOrderUnpaid() throws Exception {
         PayforModelActivity pay = checkout("1", "13800138000", "801");
@@ -137,7 +137,7 @@ public class PayJobTest extends JobTestBase {
     }
 
     /**
-     * J16 with a password: a wrong one offers "重新输入" or "修改密码"; the change goes through the
+     * With a password: a wrong one offers "重新输入" or "修改密码"; the change goes through the
      * picture and SMS codes to a new password, which then pays from the balance: the result screen.
      */
     @Test
@@ -185,7 +185,7 @@ public class PayJobTest extends JobTestBase {
     }
 
     /**
-     * J16 without a password: the popup leads to setting one (twice, equal) and back to paying;
+     * Without a password: the popup leads to setting one (twice, equal) and back to paying;
      * a balance short of the price says so and closes the entry.
      */
     @Test
@@ -214,7 +214,7 @@ public class PayJobTest extends JobTestBase {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** J17: Personal -> 余额 -> 设置支付密码, twice, saves it and comes back to the balance page. */
+    /** Personal -> 余额 -> 设置支付密码, twice, saves it and comes back to the balance page. */
     @Test
     public void setPasswordFromTheBalancePage() throws Exception {
         BalanceActivity balance = fromPersonalTab(startApp(), R.id.tv_balance, "13700137000");

@@ -31,13 +31,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 the result screen after paying an order by balance: a partner order's pickup codes (QR code,
+ * The result screen after paying an order by balance: a partner order's pickup codes (QR code,
  * rating), a goods order's buttons. The top-up receipt is in BalanceJobTest.
  */
 @Config(shadows = FadedScrollBars.class)
 public class PayResultJobTest extends JobTestBase {
 
-    /** J18: two of a partner service bought now and paid; one code is used by the time the result shows. */
+    /** Two of a partner service bought now and paid; one code is used by the time the result shows. */
     @Test
     public void partnerOrderListsItsCodesShowsQrAndRatesAUsedOne() throws Exception {
         MainActivity main = startApp();
@@ -99,7 +99,7 @@ public class PayResultJobTest extends JobTestBase {
         assertTrue(done.isFinishing());
     }
 
-    /** J18 a goods order paid from the order list: buttons only; home and "查看订单" go where they say. */
+    /** A goods order paid from the order list: buttons only; home and "查看订单" go where they say. */
     @Test
     public void goodsOrderShowsOnlyItsButtons() throws Exception {
         JsonObject order = server.table("orders").get(0).deepCopy();

@@ -25,14 +25,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30 points: the history, the points mall, exchanging a good to an address picked on the way; and
+ * Points: the history, the points mall, exchanging a good to an address picked on the way; and
  * the exchange order's total (price x count, the count never below one). Seed member 13800138000
  * with 300 points.
  */
 @Config(shadows = FadedScrollBars.class)
 public class PointsJobTest extends JobTestBase {
 
-    /** J30: history, mall, the address row picks another address, the exchange spends the points. */
+    /** History, mall, the address row picks another address, the exchange spends the points. */
     @Test
     public void exchangeSpendsPointsToAPickedAddress() throws Exception {
         JsonObject second = new JsonObject();   // a second address of the seed member

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10-J12 on the product detail screen: what it shows, the coupons of its coupon row, and the
+ * On the product detail screen: what it shows, the coupons of its coupon row, and the
  * quantity popup of "add to cart" and "buy now".
  */
 @Config(shadows = FadedScrollBars.class)

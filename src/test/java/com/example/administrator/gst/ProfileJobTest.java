@@ -36,13 +36,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31 member level and its benefits, J32 the profile (names, sex, birthday, city, avatar from the
+ * Member level and its benefits, the profile (names, sex, birthday, city, avatar from the
  * camera, saved; the QR card), and what the profile's save sends.
  */
 @Config(shadows = FadedScrollBars.class)
 public class ProfileJobTest extends JobTestBase {
 
-    /** J31: the seed member's level (银卡会员), its benefits and the level rules. */
+    /** The seed member's level (银卡会员), its benefits and the level rules. */
     @Test
     public void levelShowsItsBenefits() throws Exception {
         LevelActivity level = fromPersonalTab(startApp(), R.id.btn_level, SEED);
@@ -51,7 +51,7 @@ public class ProfileJobTest extends JobTestBase {
         waitUntil(() -> text(level, R.id.tv_rule).contains("银卡会员：累计消费满 1000 元。"));
     }
 
-    /** J32: every row edited, the avatar taken with the camera and uploaded, saved, shown back. */
+    /** Every row edited, the avatar taken with the camera and uploaded, saved, shown back. */
     @Test
     public void editProfileAvatarAndQrCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08: the search icon of the category tab opens the search screen; a key typed there is searched
+ * The search icon of the category tab opens the search screen; a key typed there is searched
  * by name (goods and articles), joins the saved history once, and can be searched again from it.
  */
 @Config(shadows = FadedScrollBars.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: the settings screen behind the personal tab's gear shows and clears the image cache, opens
+ * The settings screen behind the personal tab's gear shows and clears the image cache, opens
  * the agreement, and signs out (UserLoginOut) back to the home tab.
  */
 @Config(shadows = FadedScrollBars.class)

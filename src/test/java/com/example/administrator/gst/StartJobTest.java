@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01 start (the splash stores the config, MainActivity shows the home tab) and J02 update check
+ * Start (the splash stores the config, MainActivity shows the home tab) and update check
  * (MainActivity.CompareVersion with the version, update flag and download link the splash stored,
  * and the 7-day "don't remind" window of PreferencesUtils). Native graphics: in the legacy mode a
  * fading scroll bar or a rolling banner asks for frames forever and the looper never idles.

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 nearby stores (location fix, areas, sorts), J35 store detail (info, reviews, navigate, share,
- * call), J39 the share panel's targets, J40 dialing and the denied-permission settings dialog.
+ * Nearby stores (location fix, areas, sorts), store detail (info, reviews, navigate, share,
+ * call), the share panel's targets, dialing and the denied-permission settings dialog.
  */
 public class StoreJobTest extends JobTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: the home video picture opens the video list (after login); a video plays when the user's
+ * The home video picture opens the video list (after login); a video plays when the user's
  * points reach its cost, else the not-enough-points dialog shows.
  */
 public class VideoJobTest extends JobTestBase {
