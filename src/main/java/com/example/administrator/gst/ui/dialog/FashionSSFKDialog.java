@@ -32,7 +32,7 @@ public class FashionSSFKDialog {
      * If no is empty, the negative button is hidden. Both buttons call their listener with which =
      * 0 and then dismiss the dialog. A null listener just dismisses.
      */
-    public static Dialog showAlertDialog(Context context, String title, String content, boolean isHint, String yes, String no, final DialogInterface.OnClickListener o, final DialogInterface.OnClickListener o2) {
+    public static Dialog showAlertDialog(Context context, String title, String content, boolean isHint, String yes, String no, final DialogInterface.OnClickListener onYes, final DialogInterface.OnClickListener onNo) {
         RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.base_layout_alert_ssfk_dialog, null);
         TextView showText = (TextView) view.findViewById(R.id.show_txt);
         TextView txt = (TextView) view.findViewById(R.id.show_title);
@@ -74,8 +74,8 @@ public class FashionSSFKDialog {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (o != null) {
-                    o.onClick(dlg, 0);
+                if (onYes != null) {
+                    onYes.onClick(dlg, 0);
                 }
                 dlg.dismiss();
             }
@@ -84,8 +84,8 @@ public class FashionSSFKDialog {
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (o2 != null) {
-                    o2.onClick(dlg, 0);
+                if (onNo != null) {
+                    onNo.onClick(dlg, 0);
                 }
                 dlg.dismiss();
             }
@@ -238,7 +238,7 @@ public class FashionSSFKDialog {
      * The dialog cannot be cancelled by back or outside touch, so it closes only through a button.
      * The checkbox appears only when a listener is passed, and it starts unchecked.
      */
-    public static Dialog showUpdateVersionDialog(Context context, String content, String yes, String no, final DialogInterface.OnClickListener o, final DialogInterface.OnClickListener o2, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) throws Exception {
+    public static Dialog showUpdateVersionDialog(Context context, String content, String yes, String no, final DialogInterface.OnClickListener onYes, final DialogInterface.OnClickListener onNo, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) throws Exception {
 
         RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.layout_update_dialog_new, null);
         TextView showText = (TextView) view.findViewById(R.id.show_txt);
@@ -272,8 +272,8 @@ public class FashionSSFKDialog {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (o != null) {
-                    o.onClick(dlg, 0);
+                if (onYes != null) {
+                    onYes.onClick(dlg, 0);
                 }
                 dlg.dismiss();
             }
@@ -282,8 +282,8 @@ public class FashionSSFKDialog {
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (o2 != null) {
-                    o2.onClick(dlg, 0);
+                if (onNo != null) {
+                    onNo.onClick(dlg, 0);
                 }
                 dlg.dismiss();
             }
