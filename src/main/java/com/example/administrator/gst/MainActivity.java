@@ -222,10 +222,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         BaseFragment fragment = null;
-        int temp = 0;
-        switch (i) {
+        int page = PAGE_HOME;
+        switch (checkedId) {
             case R.id.rb_home:
                 if (mHomeFragment == null){
                     mHomeFragment = new HomeFragment();
@@ -233,35 +233,35 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 fragment = mHomeFragment;
                 break;
             case R.id.rb_service:
-                temp = 1;
+                page = PAGE_SERVICE;
                 if (mServiceFragment == null){
                     mServiceFragment = new ServiceFragment();
                 }
                 fragment = mServiceFragment;
                 break;
             case R.id.rb_health:
-                temp = 2;
+                page = PAGE_HEALTH;
                 if (mHealthFragment == null){
                     mHealthFragment = new HealthFragment();
                 }
                 fragment = mHealthFragment;
                 break;
             case R.id.rb_master:
-                temp = 3;
+                page = PAGE_MASTER;
                 if (mMasterFragment == null){
                     mMasterFragment = new MasterFragment();
                 }
                 fragment = mMasterFragment;
                 break;
             case R.id.rb_personal:
-                temp = 4;
+                page = PAGE_PERSONAL;
                 if (mPersonalFragment == null){
                     mPersonalFragment = new PersonalFragment();
                 }
                 fragment = mPersonalFragment;
                 break;
         }
-        swichPage(temp, fragment);
+        swichPage(page, fragment);
     }
 
     /**
@@ -580,7 +580,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         }
 
         @Override
-        public void showOtherPage ( int i, int i1){
+        public void showOtherPage ( int type, int id){
         }
 
         @Override
@@ -589,7 +589,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         }
 
         @Override
-        public void onUpdateProgress ( int i){
+        public void onUpdateProgress ( int progress){
 
         }
 
