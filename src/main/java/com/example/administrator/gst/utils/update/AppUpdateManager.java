@@ -90,11 +90,11 @@ public class AppUpdateManager implements DownloadManager.IDownloadListener {
     }
 
     private void installApk() {
-        Intent intent20 = new Intent(Intent.ACTION_VIEW);
-        intent20.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent20.setDataAndType(Uri.fromFile(new File(mDownloadPath)),
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(new File(mDownloadPath)),
                 "application/vnd.android.package-archive");
-        mContext.startActivity(intent20);
+        mContext.startActivity(intent);
     }
 
     private Handler mHandler = new Handler() {
