@@ -250,8 +250,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     private void initAddressData() {
         //获取区域json数据
         String strJson = new GetJsonDataUtil().getJson(this, "sort.json");
-        ArrayList<SortBean> mJson1 = parseData(strJson);
-        options1Items = mJson1;
+        options1Items = parseData(strJson);
 
         // Builds four lists kept parallel by index: options2Items[i][c] is a city name and
         // mSecondIDs[i][c] its id; options3Items[i][c][j] is an area name and mThridIDs[i][c][j]
@@ -276,7 +275,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 // A city with a null or empty child list still gets one empty-string entry in both
                 // the name and id lists, so the third picker column is never empty and the indexes
                 // stay aligned; picking it yields an empty area id.
-                if (mJson1.get(i).getChild().get(c).getChild() == null || mJson1.get(i).getChild().get(c).getChild().size() == 0) {
+                if (options1Items.get(i).getChild().get(c).getChild() == null || options1Items.get(i).getChild().get(c).getChild().size() == 0) {
                     City_AreaList.add("");//该城市无地区数据时占位
                     ThridIDs_items_item.add("");
                 } else {
