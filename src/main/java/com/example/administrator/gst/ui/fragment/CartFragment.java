@@ -109,18 +109,18 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,
             super.handleMessage(msg);
             switch (msg.what)
             {
-                // 1 is CARTUPDATE, posted after a plus/minus tap; the item may have been cleared
-                // in the 300 ms before this runs.
-                case 1:
+                // Posted after a plus/minus tap; the item may have been cleared in the 300 ms
+                // before this runs.
+                case CARTUPDATE:
                     if (mCurrentCartInfoBean == null) {
                         showLongToast("客官，该商品不存在，或已下架哦");
                         return;
                     }
                     requestEditCount(1);
                     break;
-                // 22 is CARTUPDATE_CARTINPUT, posted after a count is picked in the pop window; it
-                // reads mPopCount at delivery time, not at posting time.
-                case 22:
+                // Posted after a count is picked in the pop window; it reads mPopCount at delivery
+                // time, not at posting time.
+                case CARTUPDATE_CARTINPUT:
                     //购物车数量弹框
                     if (mPopCount.cartbean == null) {
 
