@@ -120,7 +120,7 @@ public class TimeTool {
         int second = 0;
         // The cast to int truncates, so fractions of a second are dropped. Milliseconds beyond the
         // int range of seconds overflow.
-        second = (int) (time / 1000);
+        second = (int) (time / secondLevelValue);
         minute = second / 60;
         hour = minute / 60;
         second = second % 60;
@@ -156,7 +156,7 @@ public class TimeTool {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        second = (int) (time / 1000);
+        second = (int) (time / secondLevelValue);
         minute = second / 60;
         hour = minute / 60;
         second = second % 60;
@@ -187,7 +187,7 @@ public class TimeTool {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        second = (int) (time / 1000);
+        second = (int) (time / secondLevelValue);
         minute = second / 60;
         hour = minute / 60;
         second = second % 60;
@@ -226,7 +226,7 @@ public class TimeTool {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        second = (int) (time / 1000);
+        second = (int) (time / secondLevelValue);
         minute = second / 60;
         hour = minute / 60;
         second = second % 60;
