@@ -241,7 +241,7 @@ public class BaseCommonImpl implements IBaseCommon {
 			if (iconId == 0){
 				txt.setCompoundDrawablePadding(0);
 			}else {
-				txt.setCompoundDrawablePadding((int) getContext().getResources().getDimensionPixelOffset(R.dimen.dp_7));
+				txt.setCompoundDrawablePadding(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_7));
 			}
 			txt.setOnClickListener(listener);
 			txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconId, 0);

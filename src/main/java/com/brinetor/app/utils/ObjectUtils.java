@@ -56,7 +56,7 @@ public class ObjectUtils {
     public static Integer[] transformIntArray(int[] arr){
         Integer[] intArray = new Integer[arr.length];
         for(int i=0;i<arr.length;i++){
-            intArray[i] = ((int)arr[i]);
+            intArray[i] = arr[i];
         }
         return intArray;
     }
@@ -65,7 +65,7 @@ public class ObjectUtils {
         int[] intArray = new int[arr.length];
         for(int i=0;i<arr.length;i++){
             // Unboxing a null element throws NullPointerException.
-            intArray[i] = ((int)arr[i]);
+            intArray[i] = arr[i];
         }
         return intArray;
     }

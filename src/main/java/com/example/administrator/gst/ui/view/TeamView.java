@@ -63,7 +63,7 @@ public class TeamView extends BaseView implements PageListView.PageListListener 
         mPList.setScrollingWhileRefreshingEnabled(true);
         list = mPList.getRefreshableView();
         list.setDivider(new ColorDrawable(getResources().getColor(R.color.transparent)));
-        list.setDividerHeight((int) getResources().getDimensionPixelOffset(R.dimen.dp_15));
+        list.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.dp_15));
         list.setSelector(new ColorDrawable(0x0000));
 
 
