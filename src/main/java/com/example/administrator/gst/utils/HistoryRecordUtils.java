@@ -44,7 +44,7 @@ public class HistoryRecordUtils {
         T p = null;
         if(!TextUtils.isEmpty(personBase64)) {
             try {
-                ObjectInputStream bis = getOutputStream(context, personBase64);
+                ObjectInputStream bis = getObjectInputStream(context, personBase64);
                 //获取对应的对象
                 p = (T) bis.readObject();
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public class HistoryRecordUtils {
     private static <T> List<T> initAllHistoryList(Context context, String personBase64) {
         List<T> list = null;
         try {
-            ObjectInputStream bis = getOutputStream(context, personBase64);
+            ObjectInputStream bis = getObjectInputStream(context, personBase64);
             if(bis == null){
                 return null;
             }
@@ -83,14 +83,12 @@ public class HistoryRecordUtils {
      * Returns null for a null or empty string so callers can treat "nothing saved" apart from a
      * decode failure.
      */
-    private static ObjectInputStream getOutputStream(Context context,String personBase64) throws IOException{
-        String base64;
+    private static ObjectInputStream getObjectInputStream(Context context,String personBase64) throws IOException{
         if(TextUtils.isEmpty(personBase64)){
             return null;
         }
         //读取字节并解码
-        base64 = personBase64;
-        byte[] base64Bytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
+        byte[] base64Bytes = Base64.decode(personBase64.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
         //封装到流
         ObjectInputStream bis = new ObjectInputStream(bais);
