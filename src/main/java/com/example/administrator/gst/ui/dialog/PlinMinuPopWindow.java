@@ -14,7 +14,7 @@ import com.example.administrator.gst.interfaces.CallBack;
 import com.example.administrator.gst.utils.PlusMinusZeroPdf;
 
 /**
- * A dialog that lets the user change a count, starting from beans. OK reports the last positive
+ * A dialog that lets the user change a count, starting from startCount. OK reports the last positive
  * count through ItemClickCallBack.
  */
 public class PlinMinuPopWindow implements View.OnClickListener {
@@ -27,15 +27,15 @@ public class PlinMinuPopWindow implements View.OnClickListener {
     private ItemClickCallBack callBack;
     private Button mBtnCancle;
     /**
-     * mEndCount keeps the last count above zero from the counter. It starts at beans when beans is
-     * above zero, so OK without any change reports the start count.
+     * mEndCount keeps the last count above zero from the counter. It starts at mStartCount when that is above
+     * zero, so OK without any change reports the start count.
      */
     public long mEndCount, mCurretcount;
-    private long bean;
+    private long mStartCount;
 
-    public PlinMinuPopWindow(Context mContext, long beans, int width, int height) {
+    public PlinMinuPopWindow(Context mContext, long startCount, int width, int height) {
         this.mContext = mContext;
-        this.bean = beans;
+        this.mStartCount = startCount;
         this.width = width;
         this.height = height;
         initPopView();
@@ -72,9 +72,9 @@ public class PlinMinuPopWindow implements View.OnClickListener {
     private void initView() {
         if (view != null) {
             mCount = (PlusMinusZeroPdf) view.findViewById(R.id.cartCount_pop);
-            mCount.setCount(bean);
-            if (bean > 0) {
-                mEndCount = bean;
+            mCount.setCount(mStartCount);
+            if (mStartCount > 0) {
+                mEndCount = mStartCount;
             }
             Button mBtnOk = (Button) view.findViewById(R.id.btn_ok);
             mBtnCancle = (Button) view.findViewById(R.id.btn_cancle);
