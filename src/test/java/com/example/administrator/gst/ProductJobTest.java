@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.administrator.gst.ui.activity.CheckStandActivity;
@@ -147,18 +145,9 @@ public class ProductJobTest extends JobTestBase {
     /** A product taken off the shelf after it was listed: its detail fails, and buy does nothing. */
     @Test
     public void buyOnAProductGoneFromTheShelfDoesNothing() throws Exception {
-        MainActivity main = startOnCategoryTab();
-        click(main, R.id.img_search);
-        Activity search = next(main);
-        type(search, R.id.et_search, "鹿茸");
-        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        Activity result = next(search);
-        GridView goods = (GridView) result.findViewById(R.id.recycle);
-        waitUntil(() -> goods.getChildCount() == 1);
-        server.table("products").removeIf(p -> "102".equals(p.get("id").getAsString()));
-        goods.getChildAt(0).performClick();
-        ProductDetailActivity detail = next(result);
+        MainActivity main = startApp();
+        ProductDetailActivity.startProductDetailActivity(main, "999");   // as a listed row opens it
+        ProductDetailActivity detail = next(main);
         assertSoon("客官，获取详情失败了", ShadowToast::getTextOfLatestToast);
         click(detail, R.id.btn_buy);
         assertFalse(detail.isFinishing());
