@@ -40,21 +40,17 @@ public class BottomScrollView extends ScrollView{
 		if(this.mOnScrollingListener != null)
 			this.mOnScrollingListener.OnScrolling(l, t, oldl, oldt);
 		// Bottom takes priority over top, so content shorter than the view reports bottom only.
-		// The superclass callback runs at the two ends and between them.
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (distance == 0) {
-			super.onScrollChanged(l, t, oldl, oldt);
 			// 滑动到底部
 			if (onScrollToBottom != null) {
 				onScrollToBottom.onScrollBottomListener(true);
 			}
 		} else if (getScrollY() == 0) {
-			super.onScrollChanged(l, t, oldl, oldt);
 			// 滑动到头部
 			if (onScrollToTop != null) {
 				onScrollToTop.OnScrollToTopListener(true);
 			}
-		} else {
-			super.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 
