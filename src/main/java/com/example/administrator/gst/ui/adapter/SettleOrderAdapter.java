@@ -1,6 +1,7 @@
 package com.example.administrator.gst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class SettleOrderAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(b.getGoods().getPic())) {
                     ImageLoader.loadImage(mGoodsImage, b.getGoods().getPic(), 1100, 850);
                 } else {
-                    mGoodsImage.setImageURI((android.net.Uri) null);
+                    mGoodsImage.setImageURI((Uri) null);
                 }
                 if (!TextUtils.isEmpty(b.getGoods().getName())) {
                     mGoodsName.setText(b.getGoods().getName());

@@ -210,7 +210,7 @@ public class ValueOrderActivity extends BaseActivity implements View.OnClickList
         // The quantity is read from the counter view, which holds the same value as num.
         params.put("number", String.valueOf(mPlusMinus.getCurrentCount()));
         if (mAddressBean == null) {
-            showLongToast("客官，请先选择收货地址");
+            showLongToast(R.string.empty_address);
             return;
         }
         params.put("address_id", mAddressBean.getId());
