@@ -14,8 +14,8 @@ import com.example.administrator.gst.interfaces.CallBack;
 import com.example.administrator.gst.utils.PlusMinusZeroPdf;
 
 /**
- * A dialog that lets the user change a count, starting from startCount. OK reports the last positive
- * count through ItemClickCallBack.
+ * A dialog that lets the user change a count, starting from startCount. OK reports the last
+ * positive count through ItemClickCallBack.
  */
 public class PlinMinuPopWindow implements View.OnClickListener {
     private Context mContext;
@@ -27,8 +27,8 @@ public class PlinMinuPopWindow implements View.OnClickListener {
     private ItemClickCallBack callBack;
     private Button mBtnCancle;
     /**
-     * mEndCount keeps the last count above zero from the counter. It starts at mStartCount when that is above
-     * zero, so OK without any change reports the start count.
+     * mEndCount keeps the last count above zero from the counter. It starts at mStartCount when
+     * that is above zero, so OK without any change reports the start count.
      */
     public long mEndCount, mCurretcount;
     private long mStartCount;
