@@ -32,7 +32,6 @@ import com.brinetor.app.view.PageScrollView;
 import com.brinetor.app.view.noscroll.NoScrollRecycleView;
 import com.brinetor.app.view.pulltorefresh.PullToRefreshBase;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -551,9 +550,13 @@ public class SerDetailActivity extends BaseActivity implements View.OnClickListe
         startActivity(LinkUtils.getAppDetailSettingIntent(this));
     }
 
-    //根据应用的数据目录是否存在判断该包是否已安装
-    public static boolean isPackageInstalled(String packagename) {
-        File file = new File("/data/data/" + packagename);
-        return file.exists();
+    //根据包管理器能否找到该包判断是否已安装
+    public boolean isPackageInstalled(String packagename) {
+        try {
+            getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
