@@ -242,6 +242,16 @@ public abstract class JobTestBase {
         idle(300);
     }
 
+    /** The user leaves a screen for good (back, or the system closes it): it pauses, stops and is destroyed. */
+    protected static void leave(Activity a) {
+        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+        a.finish();
+        ins.callActivityOnPause(a);
+        ins.callActivityOnStop(a);
+        ins.callActivityOnDestroy(a);
+        idle(100);
+    }
+
     /** Waits (at most 10 s) for a value on screen or in the stand-in, then asserts it. */
     protected static void assertSoon(Object expected, Callable<Object> actual) throws Exception {
         long end = System.currentTimeMillis() + 10000;

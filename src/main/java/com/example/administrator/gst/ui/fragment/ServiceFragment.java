@@ -441,4 +441,13 @@ public class ServiceFragment extends BaseFragment implements PageListView.PageLi
             requestCate();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in initLocation so the manager stops holding a destroyed fragment.
+        if (mLocationManager != null) {
+            mLocationManager.unRegisterLocationResultListener(this);
+        }
+    }
 }
