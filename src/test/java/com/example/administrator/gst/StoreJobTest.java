@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -80,6 +81,15 @@ public class StoreJobTest extends JobTestBase {
     }
 
     @Test
+    public void aClosedAppsServiceTabNoLongerListens() throws Exception {
+        ListView list = storeList(startApp());
+        MainActivity main = (MainActivity) ((View) list.getParent()).getContext();
+        leave(main);
+        Object location = com.example.administrator.gst.manager.location.LocationManager.getInstance(main);
+        assertEquals(0, ((List<?>) ReflectionHelpers.getField(location, "mListeners")).size());
+    }
+
+    @Test
     public void areaAndSortPicksApplyTogetherToTheRequery() throws Exception {
         ListView list = storeList(startApp());
         MainActivity main = (MainActivity) ((View) list.getParent()).getContext();
@@ -130,6 +140,12 @@ public class StoreJobTest extends JobTestBase {
         // no map app on the device: navigating opens nothing
         click(detail, R.id.img_gps);
         assertNull(shadowOf(detail).getNextStartedActivity());
+        // with a map app installed, navigating opens its route to the store
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        click(detail, R.id.img_gps);
+        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("&dlat=22.5431&dlon=113.9470&"));
 
         // share: the panel's WeChat targets get the store link, the app name and the launcher icon;
         // the result comes back as a toast
