@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,10 @@ public class CheckStandActivityTest extends JobTestBase {
         return ((TextView) a.findViewById(R.id.tv_money_end)).getText().toString();
     }
 
+    private static boolean checked(ListView list, int row) {
+        return ((CheckBox) list.getChildAt(row).findViewById(R.id.cb_choice)).isChecked();
+    }
+
     private static String order() throws Exception {
         waitUntil(() -> !orders.isEmpty());
         return "&" + orders.get(0) + "&";
@@ -111,6 +116,8 @@ public class CheckStandActivityTest extends JobTestBase {
         click(check, R.id.llyt_coupon);
         CouponActivity coupons = next(check);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_list);
+        assertTrue(checked(list, 0));   // the default
+        assertFalse(checked(list, 1));
         list.getChildAt(1).performClick();
         backTo(check, coupons.getIntent(), coupons);
         assertEquals("75.00", total(check));
@@ -118,6 +125,7 @@ public class CheckStandActivityTest extends JobTestBase {
         click(check, R.id.llyt_coupon);
         coupons = next(check);
         click(coupons, R.id.cb_choice_noall);
+        assertFalse(checked((ListView) coupons.findViewById(R.id.coupon_list), 0));
         coupons.onBackPressed();   // the system back key
         backTo(check, coupons.getIntent(), coupons);
         assertEquals("95.00", total(check));

@@ -162,6 +162,9 @@ public class CouponCHAdapter extends BaseAdapter {
                 mCouponDetail.setText("");
             }
 
+            // The box follows the entry's selected mark, so a recycled row shows its own coupon.
+            mCbSelected.setChecked(TextUtils.equals(bean.getSelected(), "1"));
+
             // The background and tag image are set on every bind, so every row shows the usable
             // coupon look.
             mRlytbg.setBackground(mCotent.getResources().getDrawable(R.drawable.ic_couponuse));
