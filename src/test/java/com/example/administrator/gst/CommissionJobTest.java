@@ -1,6 +1,8 @@
 package com.example.administrator.gst;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +125,42 @@ public class CommissionJobTest extends JobTestBase {
         backTo(sale, null, team);   // back on the center, the same button opens the team again
         sale.findViewById(R.id.rb_team).performClick();
         assertTrue(next(sale) instanceof TeamActivity);
+    }
+
+    /** Last week's ranking reloaded on its page with three left: no row stays below the top three. */
+    @Test
+    public void aRankingReloadWithThreeLeftEmptiesTheRowsBelow() throws Exception {
+        JsonObject member = new JsonObject();
+        member.addProperty("id", "4");
+        member.addProperty("nickname", "老赵");
+        server.table("members").add(member);
+        JsonObject third = commission("3", "2.00");
+        JsonObject fourth = commission("4", "1.00");
+        server.table("commission_logs").add(third);
+        server.table("commission_logs").add(fourth);
+        try {
+            NewSaleActivity sale = fromPersonalTab(startApp(), R.id.tv_distribution, SEED);
+            View week = find(sale.getWindow().getDecorView(), SaleView.class, new ArrayList<>()).get(1);
+            RecyclerView below = (RecyclerView) week.findViewById(R.id.recycle_order);
+            assertSoon(1, below::getChildCount);
+            server.table("commission_logs").remove(fourth);
+            find(sale.getWindow().getDecorView(), ViewPager.class, new ArrayList<>()).get(0).setCurrentItem(1);
+            assertSoon(0, below::getChildCount);
+        } finally {
+            server.table("members").remove(member);
+            server.table("commission_logs").remove(third);
+            server.table("commission_logs").remove(fourth);
+        }
+    }
+
+    /** A commission earned two days ago by a member. */
+    private static JsonObject commission(String memberId, String value) {
+        JsonObject log = new JsonObject();
+        log.addProperty("member_id", memberId);
+        log.addProperty("value", value);
+        log.addProperty("creat_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() - 2 * 86400000L)));
+        return log;
     }
 
     /** The total, the withdrawable and the withdrawn amounts the screen shows. */

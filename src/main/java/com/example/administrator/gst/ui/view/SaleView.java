@@ -206,14 +206,13 @@ public class SaleView extends BaseView {
         if (mData != null && !mData.isEmpty()) {
             mData.clear();
         }
-        // With 3 or fewer entries the adapter is not called, so it keeps the rows from the
-        // previous response even though mData was cleared.
+        // With 3 or fewer entries the list below the top three is left empty.
         if (list.size() > 3) {
             for (int j = 3; j < list.size(); j++) {
                 mData.add(list.get(j));
             }
-            mAdapter.setDatas(mData);
         }
+        mAdapter.setDatas(mData);
 
     }
 
