@@ -105,6 +105,21 @@ public class LoginJobTest extends JobTestBase {
         assertEquals("file:///android_asset/gs/safe.html?gsuid=" + token, shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The app closed and opened again: a sign-in reaches the new personal tab and not the closed one. */
+    @Test
+    public void signInAfterTheAppWasClosedAndOpenedAgain() throws Exception {
+        MainActivity first = startApp();
+        click(first, R.id.rb_personal);
+        leave(first);
+        MainActivity main = startApp();
+        click(main, R.id.rb_personal);
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.rb_health);
+        signIn(next(main), "13512340000");
+        PersonalFragment personal = added(main, PersonalFragment.class);
+        waitUntil(() -> "135****0000".equals(((TextView) personal.getView().findViewById(R.id.tv_name)).getText().toString()));
+    }
+
     /** WeChat sign-in of a new account goes to binding a phone; backing out asks first. */
     @Test
     public void weChatSignInBindsPhone() throws Exception {

@@ -405,4 +405,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             setData(null);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onViewCreated so the manager stops calling back into a
+        // destroyed fragment.
+        LoginSuccessManager.getInstance().removeLoginChangeListener(this);
+    }
 }
