@@ -126,19 +126,18 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Minus and plus step from mCurrentCount, not from the text. mCurrentCount only moves when an
-     * OnCountChangeListener is set, so without one every click computes from the same stored
-     * value.
+     * Steps from the displayed text rather than mCurrentCount, so these clicks work whether or not
+     * a listener is set.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.minus:
-                setCount(mCurrentCount - 1);
+                setCount(getCurrentCount() - 1);
                 break;
 
             case R.id.plus:
-                setCount(mCurrentCount + 1);
+                setCount(getCurrentCount() + 1);
 
                 break;
             case R.id.count:
