@@ -3,8 +3,10 @@ package com.example.administrator.gst.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.brinetor.app.utils.MD5Util;
+
 /**
- * 当前用户名、密码的本地保存（单例），使用前先调用 init(Context)
+ * 当前用户名与密码摘要的本地保存（单例），使用前先调用 init(Context)
  */
 public class PreferenceManager {
 
@@ -44,8 +46,11 @@ public class PreferenceManager {
         mSharedPreferences.edit().putString(KEY_CURRENTUSER_USERNAME, username).apply();
     }
 
+    /**
+     * 只保存密码的 MD5 摘要，文件里没有明文密码
+     */
     public void setCurrentUserPwd(String password) {
-        mSharedPreferences.edit().putString(KEY_CURRENTUSER_USER_PASSWORD, password).apply();
+        mSharedPreferences.edit().putString(KEY_CURRENTUSER_USER_PASSWORD, MD5Util.toMD5Code(password)).apply();
     }
 
     public String getCurrentUsername() {
