@@ -76,8 +76,7 @@ public class StoreJobTest extends JobTestBase {
         assertEquals("深圳市南山区科技园路1号", text(detail, R.id.tv_address));
         assertEquals("0755-86000001", text(detail, R.id.tv_tel));
         // only the service tab still listens
-        Object location = com.example.administrator.gst.manager.location.LocationManager.getInstance(main);
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(location, "mListeners")).size());
+        assertEquals(1, locationListeners(main));
     }
 
     @Test
@@ -85,8 +84,13 @@ public class StoreJobTest extends JobTestBase {
         ListView list = storeList(startApp());
         MainActivity main = (MainActivity) ((View) list.getParent()).getContext();
         leave(main);
-        Object location = com.example.administrator.gst.manager.location.LocationManager.getInstance(main);
-        assertEquals(0, ((List<?>) ReflectionHelpers.getField(location, "mListeners")).size());
+        assertEquals(0, locationListeners(main));
+    }
+
+    /** How many screens the app's location manager still calls back. */
+    private static int locationListeners(Context context) {
+        Object location = com.example.administrator.gst.manager.location.LocationManager.getInstance(context);
+        return ((List<?>) ReflectionHelpers.getField(location, "mListeners")).size();
     }
 
     @Test
